@@ -24,4 +24,12 @@ public interface Designer {
 	public JToggleButton getSubreportButton();
 
 	public JPopupMenu getContextPopup();
+
+	public boolean promptSave();
+
+	public String getTitle();
+
+	public void checkButtonState();
+
+	public void cleanUp();
 }

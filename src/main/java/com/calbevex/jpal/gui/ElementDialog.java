@@ -3,14 +3,14 @@ package com.calbevex.jpal.gui;
 import com.calbevex.jpal.DesignContainer;
 import com.calbevex.jpal.util.JDHandler;
 
-import dori.jasper.engine.design.JRDesignElement;
-import dori.jasper.engine.design.JRDesignGraphicElement;
-import dori.jasper.engine.design.JRDesignImage;
-import dori.jasper.engine.design.JRDesignStaticText;
-import dori.jasper.engine.design.JRDesignSubreport;
-import dori.jasper.engine.design.JRDesignTextElement;
-import dori.jasper.engine.design.JRDesignTextField;
-import dori.jasper.engine.design.JasperDesign;
+import net.sf.jasperreports.engine.design.JRDesignElement;
+import net.sf.jasperreports.engine.design.JRDesignGraphicElement;
+import net.sf.jasperreports.engine.design.JRDesignImage;
+import net.sf.jasperreports.engine.design.JRDesignStaticText;
+import net.sf.jasperreports.engine.design.JRDesignSubreport;
+import net.sf.jasperreports.engine.design.JRDesignTextElement;
+import net.sf.jasperreports.engine.design.JRDesignTextField;
+import net.sf.jasperreports.engine.design.JasperDesign;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -3,7 +3,7 @@ package com.calbevex.jpal.gui;
 import com.calbevex.jpal.DesignContainer;
 import com.calbevex.jpal.util.CloneUtil;
 
-import dori.jasper.engine.design.JasperDesign;
+import net.sf.jasperreports.engine.design.JasperDesign;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;

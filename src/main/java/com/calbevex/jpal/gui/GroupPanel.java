@@ -4,13 +4,13 @@ import com.calbevex.jpal.util.CloneUtil;
 import com.calbevex.jpal.util.GUIUtil;
 import com.calbevex.jpal.util.Icons;
 
-import dori.jasper.engine.JRField;
-import dori.jasper.engine.JRGroup;
-import dori.jasper.engine.JRParameter;
-import dori.jasper.engine.JRVariable;
-import dori.jasper.engine.design.JRDesignExpression;
-import dori.jasper.engine.design.JRDesignGroup;
-import dori.jasper.engine.design.JasperDesign;
+import net.sf.jasperreports.engine.JRField;
+import net.sf.jasperreports.engine.JRGroup;
+import net.sf.jasperreports.engine.JRParameter;
+import net.sf.jasperreports.engine.JRVariable;
+import net.sf.jasperreports.engine.design.JRDesignExpression;
+import net.sf.jasperreports.engine.design.JRDesignGroup;
+import net.sf.jasperreports.engine.design.JasperDesign;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -2,9 +2,9 @@ package com.calbevex.jpal.gui;
 
 import com.calbevex.jpal.util.GUIUtil;
 
-import dori.jasper.engine.design.JRDesignExpression;
-import dori.jasper.engine.design.JRDesignImage;
-import dori.jasper.engine.design.JRDesignTextField;
+import net.sf.jasperreports.engine.design.JRDesignExpression;
+import net.sf.jasperreports.engine.design.JRDesignImage;
+import net.sf.jasperreports.engine.design.JRDesignTextField;
 
 import java.awt.Color;
 import java.awt.Dimension;

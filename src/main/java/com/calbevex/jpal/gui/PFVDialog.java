@@ -2,7 +2,7 @@ package com.calbevex.jpal.gui;
 
 import com.calbevex.jpal.DesignContainer;
 
-import dori.jasper.engine.design.JasperDesign;
+import net.sf.jasperreports.engine.design.JasperDesign;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;

@@ -3,10 +3,10 @@ package com.calbevex.jpal.gui;
 import com.calbevex.jpal.util.CloneUtil;
 import com.calbevex.jpal.util.GUIUtil;
 
-import dori.jasper.engine.JRParameter;
-import dori.jasper.engine.design.JRDesignExpression;
-import dori.jasper.engine.design.JRDesignParameter;
-import dori.jasper.engine.design.JasperDesign;
+import net.sf.jasperreports.engine.JRParameter;
+import net.sf.jasperreports.engine.design.JRDesignExpression;
+import net.sf.jasperreports.engine.design.JRDesignParameter;
+import net.sf.jasperreports.engine.design.JasperDesign;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -1,7 +1,7 @@
 package com.calbevex.jpal.gui;
 
-import dori.jasper.engine.design.JRDesignQuery;
-import dori.jasper.engine.design.JasperDesign;
+import net.sf.jasperreports.engine.design.JRDesignQuery;
+import net.sf.jasperreports.engine.design.JasperDesign;
 
 import java.awt.Color;
 import java.awt.Dimension;

@@ -6,9 +6,9 @@ import com.calbevex.jpal.util.GUIUtil;
 import com.calbevex.jpal.util.Icons;
 import com.lowagie.text.pdf.BaseFont;
 
-import dori.jasper.engine.JRReportFont;
-import dori.jasper.engine.design.JRDesignReportFont;
-import dori.jasper.engine.design.JasperDesign;
+import net.sf.jasperreports.engine.JRReportFont;
+import net.sf.jasperreports.engine.design.JRDesignReportFont;
+import net.sf.jasperreports.engine.design.JasperDesign;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

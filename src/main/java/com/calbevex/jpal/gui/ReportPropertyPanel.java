@@ -4,7 +4,7 @@ import com.calbevex.jpal.DesignContainer;
 import com.calbevex.jpal.util.GUIUtil;
 import com.calbevex.jpal.util.Pages;
 
-import dori.jasper.engine.design.JasperDesign;
+import net.sf.jasperreports.engine.design.JasperDesign;
 
 import java.awt.Color;
 import java.awt.Dimension;

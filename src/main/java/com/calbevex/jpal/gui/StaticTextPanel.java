@@ -1,6 +1,6 @@
 package com.calbevex.jpal.gui;
 
-import dori.jasper.engine.design.JRDesignStaticText;
+import net.sf.jasperreports.engine.design.JRDesignStaticText;
 
 import java.awt.Color;
 import java.awt.Dimension;

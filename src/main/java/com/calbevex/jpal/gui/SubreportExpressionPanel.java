@@ -2,9 +2,9 @@ package com.calbevex.jpal.gui;
 
 import com.calbevex.jpal.util.GUIUtil;
 
-import dori.jasper.engine.JRExpression;
-import dori.jasper.engine.design.JRDesignExpression;
-import dori.jasper.engine.design.JRDesignSubreport;
+import net.sf.jasperreports.engine.JRExpression;
+import net.sf.jasperreports.engine.design.JRDesignExpression;
+import net.sf.jasperreports.engine.design.JRDesignSubreport;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -59,9 +59,9 @@ public class SubreportExpressionPanel extends JPanel implements ItemListener
                                      fileClass == null ? (fileClass = classForName("java.io.File")) : fileClass,
                                      urlClass == null ? (urlClass = classForName("java.net.URL")) : urlClass,
                                      inputStreamClass == null ? (inputStreamClass = classForName("java.io.InputStream")) : inputStreamClass,
-                                     jasperReportClass == null ? (jasperReportClass = classForName("dori.jasper.engine.JasperReport")) : jasperReportClass
+                                     jasperReportClass == null ? (jasperReportClass = classForName("net.sf.jasperreports.engine.JasperReport")) : jasperReportClass
                                  },
-                                 new String[]{"java.lang.String", "java.io.File", "java.net.URL", "java.io.InputStream", "dori.jasper.engine.JasperReport"},
+                                 new String[]{"java.lang.String", "java.io.File", "java.net.URL", "java.io.InputStream", "net.sf.jasperreports.engine.JasperReport"},
                                  false);
     }
 
@@ -151,7 +151,7 @@ public class SubreportExpressionPanel extends JPanel implements ItemListener
             }
 
 
-            expr.setValueClass(jrDataSourceClass == null ? (jrDataSourceClass = classForName("dori.jasper.engine.JRDataSource")) : jrDataSourceClass);
+            expr.setValueClass(jrDataSourceClass == null ? (jrDataSourceClass = classForName("net.sf.jasperreports.engine.JRDataSource")) : jrDataSourceClass);
 
             expr.setText(sourceExpressionPanel.txtExpression.getText().trim());
 
@@ -197,7 +197,7 @@ public class SubreportExpressionPanel extends JPanel implements ItemListener
         {
             sourceExpressionPanel.txtExpression.setEditable(true);
             sourceExpressionPanel.txtExpression.setBackground(ExprBGColor);
-            sourceExpressionPanel.txtExpression.setToolTipText("dori.jasper.engine.JRDataSource");
+            sourceExpressionPanel.txtExpression.setToolTipText("net.sf.jasperreports.engine.JRDataSource");
         }
         else
         {

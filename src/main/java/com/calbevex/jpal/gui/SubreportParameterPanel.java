@@ -3,16 +3,16 @@ package com.calbevex.jpal.gui;
 import com.calbevex.jpal.util.GUIUtil;
 import com.calbevex.jpal.util.Icons;
 
-import dori.jasper.engine.JRParameter;
-import dori.jasper.engine.JRSubreportParameter;
-import dori.jasper.engine.JasperManager;
-import dori.jasper.engine.JasperReport;
-import dori.jasper.engine.design.JRDesignExpression;
-import dori.jasper.engine.design.JRDesignSubreport;
-import dori.jasper.engine.design.JRDesignSubreportParameter;
-import dori.jasper.engine.design.JasperDesign;
-import dori.jasper.engine.xml.JRXmlLoader;
-import dori.jasper.engine.xml.JRXmlWriter;
+import net.sf.jasperreports.engine.JRParameter;
+import net.sf.jasperreports.engine.JRSubreportParameter;
+import net.sf.jasperreports.engine.JasperManager;
+import net.sf.jasperreports.engine.JasperReport;
+import net.sf.jasperreports.engine.design.JRDesignExpression;
+import net.sf.jasperreports.engine.design.JRDesignSubreport;
+import net.sf.jasperreports.engine.design.JRDesignSubreportParameter;
+import net.sf.jasperreports.engine.design.JasperDesign;
+import net.sf.jasperreports.engine.xml.JRXmlLoader;
+import net.sf.jasperreports.engine.xml.JRXmlWriter;
 
 import java.awt.Color;
 import java.awt.Dimension;

@@ -5,10 +5,10 @@ import com.calbevex.jpal.util.GUIUtil;
 import com.calbevex.jpal.util.Icons;
 import com.lowagie.text.pdf.BaseFont;
 
-import dori.jasper.engine.JRReportFont;
-import dori.jasper.engine.design.JRDesignFont;
-import dori.jasper.engine.design.JRDesignTextElement;
-import dori.jasper.engine.design.JasperDesign;
+import net.sf.jasperreports.engine.JRReportFont;
+import net.sf.jasperreports.engine.design.JRDesignFont;
+import net.sf.jasperreports.engine.design.JRDesignTextElement;
+import net.sf.jasperreports.engine.design.JasperDesign;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;

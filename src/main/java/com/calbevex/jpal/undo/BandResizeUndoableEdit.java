@@ -1,6 +1,6 @@
 package com.calbevex.jpal.undo;
 
-import dori.jasper.engine.design.JRDesignBand;
+import net.sf.jasperreports.engine.design.JRDesignBand;
 
 import javax.swing.undo.AbstractUndoableEdit;
 

@@ -1,7 +1,7 @@
 package com.calbevex.jpal.undo;
 
-import dori.jasper.engine.design.JRDesignBand;
-import dori.jasper.engine.design.JRDesignElement;
+import net.sf.jasperreports.engine.design.JRDesignBand;
+import net.sf.jasperreports.engine.design.JRDesignElement;
 
 import javax.swing.undo.AbstractUndoableEdit;
 

@@ -1,6 +1,6 @@
 package com.calbevex.jpal.undo;
 
-import dori.jasper.engine.design.JRDesignElement;
+import net.sf.jasperreports.engine.design.JRDesignElement;
 
 import javax.swing.undo.AbstractUndoableEdit;
 

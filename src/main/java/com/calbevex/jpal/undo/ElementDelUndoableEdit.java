@@ -1,7 +1,7 @@
 package com.calbevex.jpal.undo;
 
-import dori.jasper.engine.design.JRDesignElement;
-import dori.jasper.engine.design.JRDesignElementGroup;
+import net.sf.jasperreports.engine.design.JRDesignElement;
+import net.sf.jasperreports.engine.design.JRDesignElementGroup;
 
 import javax.swing.undo.AbstractUndoableEdit;
 

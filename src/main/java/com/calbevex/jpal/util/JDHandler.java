@@ -2,31 +2,31 @@ package com.calbevex.jpal.util;
 
 import com.calbevex.jpal.DesignContainer;
 
-import dori.jasper.engine.JRBand;
-import dori.jasper.engine.JRElementGroup;
-import dori.jasper.engine.JRException;
-import dori.jasper.engine.JRExpression;
-import dori.jasper.engine.JRExpressionChunk;
-import dori.jasper.engine.JRFont;
-import dori.jasper.engine.JRGroup;
-import dori.jasper.engine.design.JRDesignBand;
-import dori.jasper.engine.design.JRDesignElement;
-import dori.jasper.engine.design.JRDesignElementGroup;
-import dori.jasper.engine.design.JRDesignEllipse;
-import dori.jasper.engine.design.JRDesignFont;
-import dori.jasper.engine.design.JRDesignGraphicElement;
-import dori.jasper.engine.design.JRDesignGroup;
-import dori.jasper.engine.design.JRDesignImage;
-import dori.jasper.engine.design.JRDesignLine;
-import dori.jasper.engine.design.JRDesignRectangle;
-import dori.jasper.engine.design.JRDesignStaticText;
-import dori.jasper.engine.design.JRDesignSubreport;
-import dori.jasper.engine.design.JRDesignTextElement;
-import dori.jasper.engine.design.JRDesignTextField;
-import dori.jasper.engine.design.JasperDesign;
-import dori.jasper.engine.util.JRImageLoader;
-import dori.jasper.engine.util.JRStringUtil;
-import dori.jasper.engine.xml.JRXmlLoader;
+import net.sf.jasperreports.engine.JRBand;
+import net.sf.jasperreports.engine.JRElementGroup;
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JRExpression;
+import net.sf.jasperreports.engine.JRExpressionChunk;
+import net.sf.jasperreports.engine.JRFont;
+import net.sf.jasperreports.engine.JRGroup;
+import net.sf.jasperreports.engine.design.JRDesignBand;
+import net.sf.jasperreports.engine.design.JRDesignElement;
+import net.sf.jasperreports.engine.design.JRDesignElementGroup;
+import net.sf.jasperreports.engine.design.JRDesignEllipse;
+import net.sf.jasperreports.engine.design.JRDesignFont;
+import net.sf.jasperreports.engine.design.JRDesignGraphicElement;
+import net.sf.jasperreports.engine.design.JRDesignGroup;
+import net.sf.jasperreports.engine.design.JRDesignImage;
+import net.sf.jasperreports.engine.design.JRDesignLine;
+import net.sf.jasperreports.engine.design.JRDesignRectangle;
+import net.sf.jasperreports.engine.design.JRDesignStaticText;
+import net.sf.jasperreports.engine.design.JRDesignSubreport;
+import net.sf.jasperreports.engine.design.JRDesignTextElement;
+import net.sf.jasperreports.engine.design.JRDesignTextField;
+import net.sf.jasperreports.engine.design.JasperDesign;
+import net.sf.jasperreports.engine.util.JRImageLoader;
+import net.sf.jasperreports.engine.util.JRStringUtil;
+import net.sf.jasperreports.engine.xml.JRXmlLoader;
 
 import java.awt.BasicStroke;
 import java.awt.Graphics2D;
@@ -764,7 +764,7 @@ public class JDHandler {
 			fontAttributes.put(TextAttribute.SIZE, new Float(newSize));
 			fontAttributes.put(TextAttribute.FOREGROUND, elem.getForecolor());
 
-			String allText = JRStringUtil.treatNewLineChars(text);
+			String allText = text.replaceAll("\r\n|\r", "\n");
 
 			float wrapWidth = width;
 			int maxHeight = height;
