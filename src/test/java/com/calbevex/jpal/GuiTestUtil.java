@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +15,13 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
+import net.sf.jasperreports.engine.design.JRDesignBand;
+import net.sf.jasperreports.engine.design.JRDesignExpression;
+import net.sf.jasperreports.engine.design.JRDesignTextField;
 import net.sf.jasperreports.engine.design.JasperDesign;
+import net.sf.jasperreports.engine.xml.JRXmlWriter;
+
+import com.calbevex.jpal.util.JDHandler;
 
 /**
  * Drives the designer's windows from tests: runs code on the event thread, waits for modal
@@ -187,5 +194,23 @@ public final class GuiTestUtil {
                 frame.dispose();
             }
         });
+    }
+
+    /** Writes a design with one text field whose expression is the text given. */
+    public static File writeDesign(File file, String name, String expression, String encoding) throws Exception {
+        JasperDesign design = JDHandler.getNewDesign();
+        design.setName(name);
+        JRDesignTextField tf = new JRDesignTextField();
+        tf.setX(10);
+        tf.setY(5);
+        tf.setWidth(200);
+        tf.setHeight(20);
+        JRDesignExpression exp = new JRDesignExpression();
+        exp.setValueClass(String.class);
+        exp.setText(expression);
+        tf.setExpression(exp);
+        ((JRDesignBand) design.getDetail()).addElement(tf);
+        Files.write(file.toPath(), JRXmlWriter.writeReport(design, encoding).getBytes(encoding));
+        return file;
     }
 }
