@@ -3,6 +3,7 @@ package com.calbevex.jpal;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.net.URI;
 import java.net.URL;
 
 import javax.swing.JFrame;
@@ -22,9 +23,8 @@ class ResourceDialogListener
 
 	public void actionPerformed(final ActionEvent e) {
 		final URL url = ClassLoader.getSystemResource("fonts/FontsReport.xml");
-		// Drops the first six characters of the URL text. For example, "file:/C:/x.xml" becomes
-		// "C:/x.xml".
-		final File file = new File(url.toString().substring(6));
+		// The File is the resource's own path, read from its file URI.
+		final File file = new File(URI.create(url.toString()));
 		final DialogDesigner d = new DialogDesigner(file, frame, true);
 		d.setLocation(250, 50);
 		d.setVisible(true);

@@ -3,6 +3,7 @@ package com.calbevex.jpal;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.net.URI;
 import java.net.URL;
 
 /**
@@ -14,7 +15,7 @@ class ResourceModalFrameListener
 
 	public void actionPerformed(final ActionEvent e) {
 		final URL url = ClassLoader.getSystemResource("fonts/FontsReport.xml");
-		final File file = new File(url.toString().substring(6));
+		final File file = new File(URI.create(url.toString()));
 		// Passing true makes the JVM exit when this frame is closed after saving is confirmed.
 		final FrameDesigner f = new FrameDesigner(file, true);
 		f.setLocation(350, 50);
