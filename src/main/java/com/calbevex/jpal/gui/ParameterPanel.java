@@ -202,9 +202,10 @@ public class ParameterPanel extends JPanel
 	}
 	
 	/**
-	 * Replaces every user-defined parameter in the design with the list contents, in list order.
-	 * System-defined parameters stay as they are. If one add throws, the error is shown and the
-	 * loop goes on, so only that parameter is left out.
+	 * Replaces every user-defined parameter in the design with clones of the list contents, in list
+	 * order, so edits after an Apply stay out of the design. System-defined parameters stay as they
+	 * are. If one add throws, the error is shown and the loop goes on, so only that parameter is
+	 * left out.
 	 */
 	public void applyData()
 	{
@@ -222,7 +223,7 @@ public class ParameterPanel extends JPanel
 		{
 			try
 			{
-				design.addParameter((JRDesignParameter)parameterModel.getElementAt(i));
+				design.addParameter(CloneUtil.cloneParameter((JRDesignParameter)parameterModel.getElementAt(i)));
 			}
 			catch(Exception ex)
 			{
@@ -324,6 +325,7 @@ public class ParameterPanel extends JPanel
 			p.setValueClass(stringClass == null ? (stringClass = ParameterPanel.classForName("java.lang.String")) : stringClass);
 		}
 		p.setForPrompting(chbIsForPrompting.isSelected());
+		p.setDescription(txtParameterDescription.getText());
 		
 		// Blank expression text removes the default value expression. Otherwise the existing
 		// expression object is reused, or created if absent.
