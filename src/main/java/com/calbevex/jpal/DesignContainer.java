@@ -424,7 +424,7 @@ public class DesignContainer extends JPanel {
             labelStatus.setText(getUndoPresentation());
             undoManager.undo();
             canvas.repaint();
-            canvas.revalidate();
+            revalidateContainer();
             // Any undo marks the design as changed, even one that returns it to the saved state.
             fileChanged = true;
         }
@@ -436,7 +436,7 @@ public class DesignContainer extends JPanel {
             labelStatus.setText(getRedoPresentation());
             undoManager.redo();
             canvas.repaint();
-            canvas.revalidate();
+            revalidateContainer();
             fileChanged = true;
         }
     }
