@@ -152,7 +152,21 @@ public class DesignerDialogTest {
     public void aboutShowsWhatTheProgramIs() throws Exception {
         frame = startDesigner(null);
         press("btnAbout");
-        JDialog about = waitDialog("About JasperPal");
+        JDialog about = null;
+        for (int i = 0; i < 200 && about == null; i++) {
+            Thread.sleep(50);
+            about = onEdt(new java.util.concurrent.Callable<JDialog>() {
+                public JDialog call() {
+                    for (java.awt.Window w : java.awt.Window.getWindows()) {
+                        if (w instanceof JDialog && w.isShowing()
+                                && !findAll((JDialog) w, com.calbevex.jpal.gui.AboutPanel.class).isEmpty()) {
+                            return (JDialog) w;
+                        }
+                    }
+                    return null;
+                }
+            });
+        }
         String text = "";
         for (javax.swing.JLabel l : findAll(about, javax.swing.JLabel.class)) {
             text += l.getText() + "\n";
@@ -160,6 +174,6 @@ public class DesignerDialogTest {
         assertTrue(text.contains("visual designer for JasperReports XML report designs"));
         assertTrue(text.contains(System.getProperty("java.version")));
         click(about, "OK");
-        waitClosed("About JasperPal");
+        waitClosed(about.getTitle());
     }
 }
