@@ -63,6 +63,7 @@ public class DesignerDialogTest {
                     ((JTextField) field(panel, "txtName")).setText("renamed");
                     ((JComboBox) field(panel, "cbPageSize")).setSelectedItem("A5");
                     ((JComboBox) field(panel, "cbOrientation")).setSelectedIndex(1);
+                    ((JComboBox) field(panel, "cbWhenNoDataType")).setSelectedItem(new Byte((byte) 3));
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
@@ -75,6 +76,7 @@ public class DesignerDialogTest {
         assertEquals(595, design.getPageWidth());
         assertEquals(420, design.getPageHeight());
         assertTrue(canvas(frame).isFileChanged());
+        assertEquals(3, design.getWhenNoDataType());
 
         press("miEditQueryString");
         final JDialog q = waitDialog("Edit Report Properties");
@@ -83,6 +85,13 @@ public class DesignerDialogTest {
                 findAll(q, JTextArea.class).get(0).setText("select * from t");
             }
         });
+        final Object shown = onEdt(new java.util.concurrent.Callable<Object>() {
+            public Object call() throws Exception {
+                Object p = findAll(q, com.calbevex.jpal.gui.ReportPropertyPanel.class).get(0);
+                return ((JComboBox) field(p, "cbWhenNoDataType")).getSelectedItem();
+            }
+        });
+        assertEquals(new Byte((byte) 3), shown);
         click(q, "OK");
         waitClosed("Edit Report Properties");
         assertTrue(onEdtSave());
@@ -90,6 +99,8 @@ public class DesignerDialogTest {
         assertEquals("renamed", saved.getName());
         assertEquals("select * from t", saved.getQuery().getText());
         assertEquals(595, saved.getPageWidth());
+        assertEquals(3, saved.getWhenNoDataType());
+        assertTrue(new String(java.nio.file.Files.readAllBytes(xml.toPath()), "UTF-8").contains("whenNoDataType=\"AllSectionsNoDetail\""));
     }
 
     private boolean onEdtSave() throws Exception {

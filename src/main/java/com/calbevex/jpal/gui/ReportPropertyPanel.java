@@ -203,6 +203,7 @@ public class ReportPropertyPanel extends javax.swing.JPanel
         spColumnWidth.setValue(new Integer(design.getColumnWidth()));
         
         cbPrintOrder.setSelectedItem(new Byte(design.getPrintOrder()));
+        cbWhenNoDataType.setSelectedItem(new Byte(design.getWhenNoDataType()));
         
         // Attached only after all values are loaded, so filling the form does not mark the tab as
         // changed. Moving this call earlier would flag every freshly opened report as modified.
@@ -264,6 +265,7 @@ public class ReportPropertyPanel extends javax.swing.JPanel
         design.setColumnWidth(((Integer) spColumnWidth.getValue()).intValue());
         
         design.setPrintOrder(((Byte) cbPrintOrder.getSelectedItem()).byteValue());
+        design.setWhenNoDataType(((Byte) cbWhenNoDataType.getSelectedItem()).byteValue());
     }
     
     /**
