@@ -40,6 +40,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.calbevex.jpal.util.Const;
 import com.calbevex.jpal.util.JDHandler;
 
 /**
@@ -168,6 +169,9 @@ public class CanvasEditTest {
         assertEquals(7, detail.getChildren().size());
         // the rectangle's top edge is drawn in its black pen
         assertEquals(Color.black.getRGB(), shot().getRGB(230, 115));
+        // a static text left with no text still shows its grey bounds
+        ((JRDesignStaticText) detail.getChildren().get(4)).setText("");
+        assertEquals(Const.COLOR_ELEMENT_BOUNDS.getRGB(), shot().getRGB(410, 115));
     }
 
     @Test

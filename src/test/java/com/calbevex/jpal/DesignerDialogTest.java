@@ -133,7 +133,10 @@ public class DesignerDialogTest {
             final String value = trialValue;
             edt(new Runnable() {
                 public void run() {
-                    findAll(input, JTable.class).get(0).setValueAt(value, 0, 1);
+                    // typed into the cell, whose editor is still open when OK is pressed
+                    JTable table = findAll(input, JTable.class).get(0);
+                    table.editCellAt(0, 1);
+                    ((JTextComponent) table.getEditorComponent()).setText(value);
                 }
             });
             click(input, "OK");
@@ -152,7 +155,7 @@ public class DesignerDialogTest {
         JDialog groups = waitDialog("Edit Groups");
         ExpressionPanel panel = findAll(groups, ExpressionPanel.class).get(0);
         assertEquals("Return type of expression : java.lang.Integer", eval(panel, "1 + 2", null));
-        assertEquals("Return type of expression : java.lang.String", eval(panel, "$P{a} + \"x\"", "\"y\""));
+        assertEquals("Return type of expression : java.lang.String", eval(panel, "$P{a}.substring(1)", "\"yz\""));
         assertEquals("No value will be returned.", eval(panel, "null", null));
         assertEquals("Unable to eval the expression.", eval(panel, "1 +* 2", null));
         click(groups, "Cancel");

@@ -89,6 +89,8 @@ public class DesignerExampleTest {
         assertEquals(0, design(d).getFonts().length);
         closeWindow(d);
         waitClosed(((JDialog) d).getTitle());
+        // the closed designer is emptied of its components
+        assertEquals(0, d.getComponentCount());
 
         click(example, "Dialog (file)");
         click(waitDialog("Warning"), "OK");

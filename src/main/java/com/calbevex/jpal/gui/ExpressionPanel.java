@@ -107,6 +107,10 @@ public class ExpressionPanel extends JPanel {
 
                     // Cancel skips evaluation entirely.
                     int option = JOptionPane.showConfirmDialog(ExpressionPanel.this, inputPanel, "Input Trial Value", JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
+                    // A value still being typed in a cell is committed before it is read.
+                    if (table.isEditing()) {
+                        table.getCellEditor().stopCellEditing();
+                    }
 
                     if (option == JOptionPane.OK_OPTION) {
 

@@ -104,7 +104,11 @@ public class FieldPanel extends JPanel
 			public void actionPerformed(ActionEvent e)
 			{
 				JRDesignField f = new JRDesignField();
-				f.setName("Field"+(counter++));
+				do
+				{
+					f.setName("Field"+(counter++));
+				}
+				while(isNameUsed(f));
 				f.setValueClass(ParameterPanel.stringClass == null ? (ParameterPanel.stringClass = ParameterPanel.classForName("java.lang.String")) : ParameterPanel.stringClass);
 				fieldModel.addElement(f);
 				lstField.setSelectedValue(f, true);
@@ -179,6 +183,19 @@ public class FieldPanel extends JPanel
 	}
 	
 	/**
+	 * Tells whether a field in the list other than f has f's name.
+	 */
+	private boolean isNameUsed(JRDesignField f)
+	{
+		for(int i=0;i<fieldModel.getSize();i++)
+		{
+			if(fieldModel.getElementAt(i)!=f && f.getName().equals(((JRDesignField)fieldModel.getElementAt(i)).getName()))
+				return true;
+		}
+		return false;
+	}
+	
+	/**
 	 * Copies the edit fields into f. A null f is ignored. A blank name gets a generated one and
 	 * text that names no loadable class gives String, as in ParameterPanel.updateValue.
 	 */
@@ -192,7 +209,11 @@ public class FieldPanel extends JPanel
 		}
 		else
 		{
-			f.setName("Field"+(counter++));
+			do
+			{
+				f.setName("Field"+(counter++));
+			}
+			while(isNameUsed(f));
 		}
 		try
 		{

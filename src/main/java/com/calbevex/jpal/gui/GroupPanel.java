@@ -147,8 +147,10 @@ public class GroupPanel extends JPanel {
         btnAddGroup.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 JRDesignGroup g = new JRDesignGroup();
-                // The static counter can yield a name already used by a loaded or renamed group.
-                g.setName("Group" + (counter++));
+                // Counter values whose name a group in the list already has are skipped.
+                do {
+                    g.setName("Group" + (counter++));
+                } while (isNameUsed(g));
                 groupModel.addElement(g);
                 // Selecting the new group fires the selection listener, which loads it into the
                 // form and enables editing before focus moves to the name field.
@@ -340,18 +342,35 @@ public class GroupPanel extends JPanel {
 
 
     /**
+     * Tells whether a group in the list other than g has g's name.
+     */
+    private boolean isNameUsed(JRDesignGroup g) {
+        for (int i = 0; i < groupModel.getSize(); i++) {
+            if (groupModel.getElementAt(i) != g && g.getName().equals(((JRDesignGroup) groupModel.getElementAt(i)).getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+
+
+    /**
      * Update values of the selected group.
      */
     private void updateValue(JRDesignGroup g) {
         if (g == null) return;
         
         // A blank or all-space name is replaced, never stored. Each update while the field is
-        // blank draws a new counter value, so toggling a checkbox with an empty name renames the
-        // group again, for example from Group4 to Group5, while the field itself stays empty.
+        // blank draws a new unused counter value, so toggling a checkbox with an empty name
+        // renames the group again, for example from Group4 to Group5, while the field itself
+        // stays empty.
         if (txtName.getText().trim().length() > 0) {
             g.setName(txtName.getText().trim());
         } else {
-            g.setName("Group" + (counter++));
+            do {
+                g.setName("Group" + (counter++));
+            } while (isNameUsed(g));
         }
         g.setStartNewColumn(chbIsStartNewColumn.isSelected());
         g.setStartNewPage(chbIsStartNewPage.isSelected());

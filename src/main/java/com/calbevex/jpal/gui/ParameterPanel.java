@@ -172,7 +172,12 @@ public class ParameterPanel extends JPanel
 			public void actionPerformed(ActionEvent e)
 			{
 				JRDesignParameter p = new JRDesignParameter();
-				p.setName("Parameter"+(counter++));
+				// Counter values whose name a parameter in the list already has are skipped.
+				do
+				{
+					p.setName("Parameter"+(counter++));
+				}
+				while(isNameUsed(p));
 				// New parameters default to String. The Class is looked up once and cached in
 				// stringClass.
 				p.setValueClass(stringClass == null ? (stringClass = ParameterPanel.classForName("java.lang.String")) : stringClass);
@@ -296,6 +301,19 @@ public class ParameterPanel extends JPanel
 	}
 	
 	/**
+	 * Tells whether a parameter in the list other than p has p's name.
+	 */
+	private boolean isNameUsed(JRDesignParameter p)
+	{
+		for(int i=0;i<parameterModel.getSize();i++)
+		{
+			if(parameterModel.getElementAt(i)!=p && p.getName().equals(((JRDesignParameter)parameterModel.getElementAt(i)).getName()))
+				return true;
+		}
+		return false;
+	}
+	
+	/**
 	 * Copies the edit fields into p. A null p is ignored. This runs on every keystroke through
 	 * MyEditListener.
 	 */
@@ -309,9 +327,13 @@ public class ParameterPanel extends JPanel
 		}
 		else
 		{
-			// A blank name gets a generated one. Each call made while the field is blank uses up a
-			// new counter value.
-			p.setName("Parameter"+(counter++));
+			// A blank name gets a generated, unused one. Each call made while the field is blank
+			// uses up a new counter value.
+			do
+			{
+				p.setName("Parameter"+(counter++));
+			}
+			while(isNameUsed(p));
 		}
 		try
 		{

@@ -286,6 +286,18 @@ public class ReportFontPanel extends JPanel implements ActionListener {
     }
 
     /**
+     * Tells whether a font in the list other than repFont has repFont's name.
+     */
+    private boolean isNameUsed(JRDesignReportFont repFont) {
+        for (int i = 0; i < this.reportFontModel.getSize(); i++) {
+            if (this.reportFontModel.getElementAt(i) != repFont && repFont.getName().equals(((JRDesignReportFont) this.reportFontModel.getElementAt(i)).getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * Writes the whole form into repFont; null, meaning nothing is selected, does nothing. Blank
      * fields get defaults: a generated name, font "SansSerif", size 10, PDF font "Helvetica" and
      * encoding "CP1252".
@@ -300,10 +312,12 @@ public class ReportFontPanel extends JPanel implements ActionListener {
             repFont.setName(this.txtName.getText().trim());
         } else {
             // counter is static, so the numbers are shared by every panel of this class. A blank
-            // name takes a new number on every edit event. With counter at 3, clearing the field
-            // names the font ReportFont3 and leaves counter at 4; the next event makes it
-            // ReportFont4.
-            repFont.setName("ReportFont" + counter++);
+            // name takes a new number on every edit event, skipping names of other fonts in the
+            // list. With counter at 3, clearing the field names the font ReportFont3 and leaves
+            // counter at 4; the next event makes it ReportFont4.
+            do {
+                repFont.setName("ReportFont" + counter++);
+            } while (this.isNameUsed(repFont));
         }
 
         repFont.setDefault(this.chbIsDefault.isSelected());
@@ -368,7 +382,10 @@ public class ReportFontPanel extends JPanel implements ActionListener {
         Object source = e.getSource();
         if (source == this.btnAddFont) {
             JRDesignReportFont repFont = new JRDesignReportFont();
-            repFont.setName("ReportFont" + counter++);
+            // Counter values whose name a font in the list already has are skipped.
+            do {
+                repFont.setName("ReportFont" + counter++);
+            } while (this.isNameUsed(repFont));
             this.reportFontModel.addElement(repFont);
             // Selecting the new entry fires the list selection listener, which shows it in the
             // form and enables editing. Adding it to the model has already marked the tab changed.

@@ -52,6 +52,8 @@ public class SubreportExpressionPanel extends JPanel implements ItemListener
 
         rdConnectionExpression.setSelected(false);
         rdDataSourceExpression.setSelected(false);
+        // Neither radio was selected, so no item event fired; the source field is locked here.
+        itemStateChanged(null);
 
         // Items are Class objects. The second array names the same classes in the same order.
         GUIUtil.setComboBoxModel(cbClass, new Class[]{

@@ -158,11 +158,8 @@ public class TextElementPanel extends javax.swing.JPanel implements ActionListen
         this.cbVerticalAlignment.setSelectedItem(new Byte(elem.getVerticalAlignment()));
         this.cbLineSpacing.setSelectedItem(new Byte(elem.getLineSpacing()));
 
-        // Without an element font, the font boxes keep whatever they held before this call.
-        if(elem.getFont() == null)
-            return ;
-
-        JRDesignFont font = (JRDesignFont)elem.getFont();
+        // Without an element font, a blank font clears the font boxes.
+        JRDesignFont font = elem.getFont() == null ? new JRDesignFont() : (JRDesignFont)elem.getFont();
         // cbReportFont is not editable, so a report font that is not in the list from
         // initCBReportFont is not selected.
         this.cbReportFont.setSelectedItem(font.getReportFont());

@@ -174,7 +174,11 @@ public class VariablePanel extends JPanel
 			public void actionPerformed(ActionEvent e)
 			{
 				JRDesignVariable v = new JRDesignVariable();
-				v.setName("Variable"+(counter++));
+				do
+				{
+					v.setName("Variable"+(counter++));
+				}
+				while(isNameUsed(v));
 				v.setValueClass(ParameterPanel.stringClass == null ? (ParameterPanel.stringClass = ParameterPanel.classForName("java.lang.String")) : ParameterPanel.stringClass);
 				v.setCalculation(JRVariable.CALCULATION_NOTHING);
 				v.setResetType(JRVariable.RESET_TYPE_REPORT);
@@ -265,6 +269,19 @@ public class VariablePanel extends JPanel
 	}
 	
 	/**
+	 * Tells whether a variable in the list other than v has v's name.
+	 */
+	private boolean isNameUsed(JRDesignVariable v)
+	{
+		for(int i=0;i<variableModel.getSize();i++)
+		{
+			if(variableModel.getElementAt(i)!=v && v.getName().equals(((JRDesignVariable)variableModel.getElementAt(i)).getName()))
+				return true;
+		}
+		return false;
+	}
+	
+	/**
 	 * Copies the edit fields into v. A null v is ignored. A blank name gets a generated one and
 	 * text that names no loadable class gives String, as in ParameterPanel.updateValue.
 	 */
@@ -278,7 +295,11 @@ public class VariablePanel extends JPanel
 		}
 		else
 		{
-			v.setName("Variable"+(counter++));
+			do
+			{
+				v.setName("Variable"+(counter++));
+			}
+			while(isNameUsed(v));
 		}
 		try
 		{

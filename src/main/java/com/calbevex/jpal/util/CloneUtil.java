@@ -30,6 +30,7 @@ import net.sf.jasperreports.engine.design.JRDesignTextField;
 import net.sf.jasperreports.engine.design.JRDesignVariable;
 import net.sf.jasperreports.engine.design.JasperDesign;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -90,10 +91,9 @@ public class CloneUtil {
 			// REFRESH GROUP IMAGE AND TEXTFIELD REFERENCES
 			// Note: Group STATIC-TEXT doesn't need to be refreshed because they doesn't have group.
 			JRDesignBand[] bands = JDHandler.getBands(design);
-			// Only the direct children of each band are visited. Elements and groups nested one
-			// level down are not examined here.
+			// Every element of each band is visited, also those nested in element groups.
 			for(int i = 0; i < bands.length; i++) {
-				List children = bands[i].getChildren();
+				List children = Arrays.asList(bands[i].getElements());
 				for(int j = 0; j < children.size(); j++) {
 					// Images and text fields are the only elements with an evaluation group. Each
 					// one is remapped the same way as the variables.
@@ -171,7 +171,7 @@ public class CloneUtil {
 			//TODO: Should refresh in subreport too.
 			JRDesignBand[] bands = JDHandler.getBands(design);
 			for(int i = 0; i < bands.length; i++) {
-				List children = bands[i].getChildren();
+				List children = Arrays.asList(bands[i].getElements());
 				for(int j = 0; j < children.size(); j++) {
 					// This covers both static text and text fields, since both carry a font.
 					if(children.get(j) instanceof JRDesignTextElement) {
@@ -367,9 +367,7 @@ public class CloneUtil {
 					JRDesignSubreportParameter subParam = (JRDesignSubreportParameter)subParams[i];
 					JRDesignSubreportParameter clonedSubParam = new JRDesignSubreportParameter();
 					clonedSubParam.setName(subParam.getName());
-					// The same expression object is passed on, so the source and the copied
-					// parameter hold one instance.
-					clonedSubParam.setExpression((JRDesignExpression)subParam.getExpression());
+					clonedSubParam.setExpression(cloneExpression((JRDesignExpression)subParam.getExpression()));
 					try {
 						((JRDesignSubreport)clonedElem).addParameter(clonedSubParam);
 					} catch(Exception ex) {

@@ -151,6 +151,7 @@ public class GUIUtil {
             }
             comps[i] = null;
         }
+        cntr.removeAll();
         comps = null;
         cntr = null;
     }

@@ -729,9 +729,9 @@ public class JDHandler {
 					text = ((JRDesignTextField)elem).getExpression().getText();
 				}
 			}
-			// A text element with no text returns here, before any background or border is drawn.
-			if ((text == null) || (text.length() == 0)) {
-				return;
+			// A text element with no text still gets its background and border, with no lines.
+			if (text == null) {
+				text = "";
 			}
 
 			// mode 1: opaque

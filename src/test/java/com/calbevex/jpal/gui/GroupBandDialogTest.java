@@ -136,6 +136,19 @@ public class GroupBandDialogTest {
     @Test
     public void groupsDialogAddsReordersRemovesAndKeepsReferences() throws Exception {
         final File file = writeDesign();
+        // a second text field evaluated on G0, nested in an element group
+        JasperDesign nested = JRXmlLoader.load(file);
+        JRDesignTextField inner = new JRDesignTextField();
+        inner.setY(40);
+        inner.setWidth(100);
+        inner.setHeight(20);
+        inner.setEvaluationTime(JRExpression.EVALUATION_TIME_GROUP);
+        inner.setEvaluationGroup(nested.getGroups()[0]);
+        inner.setExpression(expr(Integer.class, "$V{V}"));
+        JRDesignElementGroup eg = new JRDesignElementGroup();
+        eg.addElement(inner);
+        ((JRDesignBand) nested.getDetail()).addElementGroup(eg);
+        Files.write(file.toPath(), JRXmlWriter.writeReport(nested, "UTF-8").getBytes("UTF-8"));
         frame = startDesigner(file);
 
         // Cancel leaves the design alone, even after edits.
@@ -144,9 +157,17 @@ public class GroupBandDialogTest {
         edt(new Runnable() {
             public void run() {
                 try {
-                    ((JList) field(gp, "lstGroup")).setSelectedIndex(0);
-                    ((JTextField) field(gp, "txtName")).setText("Changed");
+                    JList list = field(gp, "lstGroup");
+                    JTextField name = field(gp, "txtName");
+                    list.setSelectedIndex(0);
+                    name.setText("Changed");
                     press(gp, "btnAddGroup");
+                    // a default name already in the list is not given again (clearing the field
+                    // while typing the name takes one counter value)
+                    String next = "Group" + ((Integer) field(gp, "counter") + 1);
+                    name.setText(next);
+                    press(gp, "btnAddGroup");
+                    assertNotEquals(next, name.getText());
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
@@ -190,6 +211,8 @@ public class GroupBandDialogTest {
         assertSame(main, ((JRVariable) d.getVariablesMap().get("V")).getResetGroup());
         JRElement tf = ((JRDesignBand) d.getDetail()).getElements()[0];
         assertSame(main, ((JRDesignTextField) tf).getEvaluationGroup());
+        tf = ((JRDesignBand) d.getDetail()).getElements()[2];
+        assertSame(main, ((JRDesignTextField) tf).getEvaluationGroup());
         assertTrue(canvas(frame).isFileChanged());
 
         save();
@@ -198,6 +221,8 @@ public class GroupBandDialogTest {
         assertEquals("\"b\"", saved.getGroups()[1].getExpression().getText());
         assertEquals("Main", ((JRVariable) saved.getVariablesMap().get("V")).getResetGroup().getName());
         tf = ((JRDesignBand) saved.getDetail()).getElements()[0];
+        assertEquals("Main", ((JRDesignTextField) tf).getEvaluationGroup().getName());
+        tf = ((JRDesignBand) saved.getDetail()).getElements()[2];
         assertEquals("Main", ((JRDesignTextField) tf).getEvaluationGroup().getName());
     }
 

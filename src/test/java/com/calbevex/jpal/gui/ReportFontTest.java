@@ -16,6 +16,7 @@ import javax.swing.JList;
 import javax.swing.JTextField;
 
 import net.sf.jasperreports.engine.design.JRDesignBand;
+import net.sf.jasperreports.engine.design.JRDesignElementGroup;
 import net.sf.jasperreports.engine.design.JRDesignStaticText;
 import net.sf.jasperreports.engine.design.JasperDesign;
 import net.sf.jasperreports.engine.xml.JRXmlLoader;
@@ -83,7 +84,10 @@ public class ReportFontTest {
         st.setWidth(100);
         st.setHeight(20);
         st.setText("Hello");
-        ((JRDesignBand) d.getDetail()).addElement(st);
+        // nested in an element group, which the font's references reach as well
+        JRDesignElementGroup eg = new JRDesignElementGroup();
+        eg.addElement(st);
+        ((JRDesignBand) d.getDetail()).addElementGroup(eg);
         File file = new File(tmp.getRoot(), "r.xml");
         Files.write(file.toPath(), JRXmlWriter.writeReport(d, "UTF-8").getBytes("UTF-8"));
         frame = startDesigner(file);
