@@ -3,7 +3,6 @@ package com.calbevex.jpal;
 import static com.calbevex.jpal.GuiTestUtil.*;
 import static org.junit.Assert.*;
 
-import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -53,16 +52,17 @@ public class DesignerExampleTest {
         });
     }
 
-    /** Waits for the showing designer window whose title ends with the file name. */
-    private static Window waitDesigner(String fileName) throws Exception {
-        final String title = fileName + "]";
+    /**
+     * Waits for the showing designer window on the file. It is found by its canvas, as its title
+     * is set only while the window is active.
+     */
+    private static Window waitDesigner(final String fileName) throws Exception {
         for (int i = 0; i < 200; i++) {
             Window found = onEdt(new Callable<Window>() {
                 public Window call() {
                     for (Window w : Window.getWindows()) {
-                        String t = w instanceof Frame ? ((Frame) w).getTitle()
-                                : w instanceof JDialog ? ((JDialog) w).getTitle() : null;
-                        if (w.isShowing() && t != null && t.endsWith(title)) {
+                        if (w.isShowing() && (w instanceof DialogDesigner || w instanceof FrameDesigner)
+                                && findAll(w, DesignContainer.class).get(0).getFileName().endsWith(fileName)) {
                             return w;
                         }
                     }
@@ -77,35 +77,50 @@ public class DesignerExampleTest {
         throw new AssertionError("no designer on " + fileName);
     }
 
+    /**
+     * Clicks the button (and OK on the warning of a missing file) and waits for its designer
+     * dialog. With no window manager, the toolkit now and then moves a new window back to (0,0)
+     * from a stale configure event; such a dialog is closed and opened once more.
+     */
+    private Window openDialog(String button, boolean warns, int x) throws Exception {
+        for (int i = 0;; i++) {
+            click(example, button);
+            if (warns) {
+                click(waitDialog("Warning"), "OK");
+            }
+            Window d = waitDesigner("FontsReport.xml");
+            if (d.getX() == x || i == 2) {
+                return d;
+            }
+            closeWindow(d);
+            flush();
+        }
+    }
+
     @Test
     public void eachButtonOpensItsDesigner() throws Exception {
         example = start();
         // the fixed paths do not exist here: the designer warns and starts a new design
-        click(example, "Dialog (absolute path)");
-        click(waitDialog("Warning"), "OK");
-        Window d = waitDesigner("FontsReport.xml");
+        Window d = openDialog("Dialog (absolute path)", true, 50);
         assertTrue(((JDialog) d).isModal());
         assertEquals(50, d.getX());
         assertEquals(0, design(d).getFonts().length);
         closeWindow(d);
-        waitClosed(((JDialog) d).getTitle());
+        flush();
         // the closed designer is emptied of its components
         assertEquals(0, d.getComponentCount());
 
-        click(example, "Dialog (file)");
-        click(waitDialog("Warning"), "OK");
-        d = waitDesigner("FontsReport.xml");
+        d = openDialog("Dialog (file)", true, 150);
         assertEquals(150, d.getX());
         closeWindow(d);
-        waitClosed(((JDialog) d).getTitle());
+        flush();
 
-        click(example, "Dialog (resource)");
-        d = waitDesigner("FontsReport.xml");
+        d = openDialog("Dialog (resource)", false, 250);
         assertEquals(250, d.getX());
         assertEquals("FontsReport", design(d).getName());
         assertEquals(3, design(d).getFonts().length);
         closeWindow(d);
-        waitClosed(((JDialog) d).getTitle());
+        flush();
 
         click(example, "Frame (resource)");
         Window f = waitDesigner("FontsReport.xml");
