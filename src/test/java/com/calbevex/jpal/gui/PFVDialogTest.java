@@ -96,6 +96,32 @@ public class PFVDialogTest {
     }
 
     /**
+     * Names the new item as the panel's counter would name the next one, then adds another: that
+     * one gets a name not in use. Clearing the name field while typing takes one counter value.
+     */
+    private static void addSkipsNameInUse(Object panel, String button, String prefix) throws Exception {
+        press(panel, button);
+        String next = prefix + ((Integer) field(panel, "counter") + 1);
+        press(panel, null, next, "java.lang.String");
+        press(panel, button);
+        assertNotEquals(next, ((JTextField) field(panel, "txtName")).getText());
+    }
+
+    @Test
+    public void addSkipsDefaultNamesInUse() throws Exception {
+        start();
+        JDialog d = open("btnPFV");
+        onEdt(() -> {
+            addSkipsNameInUse(findAll(d, ParameterPanel.class).get(0), "btnAddParameter", "Parameter");
+            addSkipsNameInUse(findAll(d, FieldPanel.class).get(0), "btnAddField", "Field");
+            addSkipsNameInUse(findAll(d, VariablePanel.class).get(0), "btnAddVariable", "Variable");
+            return null;
+        });
+        click(d, "Cancel");
+        waitClosed(TITLE);
+    }
+
+    /**
      * Two of each are added, renamed and one removed; OK puts them in the design, the compile
      * saves and builds NAME.jasper, and the saved XML holds them in list order.
      */

@@ -155,5 +155,25 @@ public class ReportFontTest {
         JRDesignStaticText savedText = (JRDesignStaticText) ((JRDesignBand) saved.getDetail()).getElements()[0];
         assertEquals("Heading", savedText.getFont().getReportFont().getName());
         assertEquals(18, savedText.getFont().getSize());
+
+        // Add skips a default name in use: the font is named as the counter would name the next
+        // one (clearing the name field while typing takes one counter value), then another added.
+        final ReportFontPanel fp3 = openFonts();
+        edt(new Runnable() {
+            public void run() {
+                try {
+                    JTextField name = field(fp3, "txtName");
+                    ((AbstractButton) field(fp3, "btnAddFont")).doClick();
+                    String next = "ReportFont" + ((Integer) field(fp3, "counter") + 1);
+                    name.setText(next);
+                    ((AbstractButton) field(fp3, "btnAddFont")).doClick();
+                    assertNotEquals(next, name.getText());
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        click(fp3.getRootPane(), "Cancel");
+        waitClosed("Edit Report Properties");
     }
 }
