@@ -108,6 +108,11 @@ public class SubreportParameterPanel extends JPanel implements ActionListener
     }
     
     // parameter & parameterExpression
+    // A cell still being typed in is committed before the table is read.
+    if (parameterTable.isEditing())
+    {
+      parameterTable.getCellEditor().stopCellEditing();
+    }
     DefaultTableModel model = (DefaultTableModel) parameterTable.getModel();
     // The element's parameters are cleared and rebuilt from the table, so the table is the full
     // set: rows removed here disappear from the element.

@@ -158,6 +158,12 @@ public class ElementDialogTest {
         set(d, SubreportExpressionPanel.class, "subreportExpressionPanel", "\"sub.jasper\"");
         JTable params = field(findAll(d, SubreportParameterPanel.class).get(0), "parameterTable");
         edt(() -> ((DefaultTableModel) params.getModel()).addRow(new String[]{ "p1", "\"v\"" }));
+        // the second row's expression is still being typed when OK is pressed
+        edt(() -> {
+            ((DefaultTableModel) params.getModel()).addRow(new String[]{ "p2", null });
+            params.editCellAt(1, 1);
+            ((JTextComponent) params.getEditorComponent()).setText("\"w\"");
+        });
         close(d, "OK");
 
         assertTrue(canvas(frame).isFileChanged());
@@ -197,6 +203,7 @@ public class ElementDialogTest {
         JRDesignSubreport sub = (JRDesignSubreport) e[6];
         assertEquals("\"sub.jasper\"", sub.getExpression().getText());
         assertEquals("p1", sub.getParameters()[0].getName());
+        assertEquals("\"w\"", sub.getParameters()[1].getExpression().getText());
     }
 
     @Test
