@@ -41,6 +41,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -114,9 +115,8 @@ public class ReportFontPanel extends JPanel implements ActionListener {
         }
 
         this.lstReportFont.setModel(this.reportFontModel);
-        // 0 is ListSelectionModel.SINGLE_SELECTION. doUpdate writes to getSelectedValue, so only
-        // one font is edited at a time.
-        this.lstReportFont.setSelectionMode(0);
+        // doUpdate writes to getSelectedValue, so only one font is edited at a time.
+        this.lstReportFont.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.lstReportFont.setCellRenderer(new ReportFontPanel.ReportFontListCellRenderer());
         this.editListener = new ReportFontPanel.MyEditListener();
         GUIUtil.setComboBoxModel(this.cbFontName, GUIUtil.OS_FONT_NAMES, null, false);
@@ -251,7 +251,7 @@ public class ReportFontPanel extends JPanel implements ActionListener {
         // Only the edit listeners are removed; actionPerformed still runs for cbPdfFontName.
         this.removeEditListeners();
         if (repFont == null) {
-            this.txtName.setText((String) null);
+            this.txtName.setText(null);
             this.chbIsDefault.setSelected(false);
             this.cbFontName.setSelectedIndex(-1);
             this.cbSize.setSelectedIndex(-1);
@@ -639,8 +639,7 @@ public class ReportFontPanel extends JPanel implements ActionListener {
         this.setLayout(new BorderLayout());
         this.jPanel1.setLayout(new GridBagLayout());
         this.jPanel1.setBorder(new TitledBorder("ReportFont"));
-        // In FlowLayout, 1 is CENTER.
-        this.jPanel3.setLayout(new FlowLayout(1, 2, 0));
+        this.jPanel3.setLayout(new FlowLayout(FlowLayout.CENTER, 2, 0));
         this.btnAddFont.setIcon(Icons.ADD);
         this.btnAddFont.setToolTipText("Add ReportFont");
         this.btnAddFont.setMaximumSize(new Dimension(23, 23));
@@ -653,41 +652,39 @@ public class ReportFontPanel extends JPanel implements ActionListener {
         this.btnRemoveFont.setMinimumSize(new Dimension(23, 23));
         this.btnRemoveFont.setPreferredSize(new Dimension(23, 23));
         this.jPanel3.add(this.btnRemoveFont);
-        // In these constraints, anchor 13 is EAST and 17 is WEST; fill 1 is BOTH, 2 is HORIZONTAL
-        // and 3 is VERTICAL.
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
         this.jPanel1.add(this.jPanel3, gridBagConstraints);
         this.jScrollPane1.setPreferredSize(new Dimension(150, 180));
-        this.lstReportFont.setSelectionMode(0);
+        this.lstReportFont.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.jScrollPane1.setViewportView(this.lstReportFont);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
         this.jPanel1.add(this.jScrollPane1, gridBagConstraints);
-        this.add(this.jPanel1, "West");
+        this.add(this.jPanel1, BorderLayout.WEST);
         this.jPanel2.setLayout(new GridBagLayout());
         this.jPanel2.setBorder(new TitledBorder("Setting"));
         this.jLabel2.setText(" Name");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
         this.jPanel2.add(this.jLabel2, gridBagConstraints);
         this.txtName.setPreferredSize(new Dimension(90, 25));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
         this.jPanel2.add(this.txtName, gridBagConstraints);
@@ -695,7 +692,7 @@ public class ReportFontPanel extends JPanel implements ActionListener {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
         this.jPanel2.add(this.jLabel6, gridBagConstraints);
         this.cbFontName.setEditable(true);
@@ -703,8 +700,8 @@ public class ReportFontPanel extends JPanel implements ActionListener {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
         this.jPanel2.add(this.cbFontName, gridBagConstraints);
@@ -712,7 +709,7 @@ public class ReportFontPanel extends JPanel implements ActionListener {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
         this.jPanel2.add(this.jLabel7, gridBagConstraints);
         this.cbSize.setEditable(true);
@@ -721,7 +718,7 @@ public class ReportFontPanel extends JPanel implements ActionListener {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
         this.jPanel2.add(this.cbSize, gridBagConstraints);
         this.chbIsDefault.setText("Default Font");
@@ -729,7 +726,7 @@ public class ReportFontPanel extends JPanel implements ActionListener {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 4;
         gridBagConstraints.gridwidth = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
         this.jPanel2.add(this.chbIsDefault, gridBagConstraints);
         this.jPanel4.setLayout(new GridBagLayout());
@@ -737,7 +734,7 @@ public class ReportFontPanel extends JPanel implements ActionListener {
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.insets = new Insets(2, 0, 2, 0);
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         // The style boxes sit in columns 0, 2, 4 and 6 with their icons in the next column. The
         // on-screen order is therefore bold, italic, underline, strike-through, whatever order
         // they are added in.
@@ -747,7 +744,7 @@ public class ReportFontPanel extends JPanel implements ActionListener {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 0.5;
         gridBagConstraints.insets = new Insets(0, 0, 0, 6);
         this.jPanel4.add(this.jLabel8, gridBagConstraints);
@@ -755,14 +752,14 @@ public class ReportFontPanel extends JPanel implements ActionListener {
         gridBagConstraints.gridx = 4;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.insets = new Insets(2, 0, 2, 0);
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         this.jPanel4.add(this.chbIsUnderline, gridBagConstraints);
         this.jLabel9.setIcon(new ImageIcon(this.getClass().getResource("/com/calbevex/jpal/icon/Underline16.gif")));
         this.jLabel9.setLabelFor(this.chbIsUnderline);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 5;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 0.5;
         gridBagConstraints.insets = new Insets(0, 0, 0, 6);
         this.jPanel4.add(this.jLabel9, gridBagConstraints);
@@ -770,14 +767,14 @@ public class ReportFontPanel extends JPanel implements ActionListener {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.insets = new Insets(2, 0, 2, 0);
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         this.jPanel4.add(this.chbIsItalic, gridBagConstraints);
         this.jLabel10.setIcon(new ImageIcon(this.getClass().getResource("/com/calbevex/jpal/icon/Italic16.gif")));
         this.jLabel10.setLabelFor(this.chbIsItalic);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 0.5;
         gridBagConstraints.insets = new Insets(0, 0, 0, 6);
         this.jPanel4.add(this.jLabel10, gridBagConstraints);
@@ -785,14 +782,14 @@ public class ReportFontPanel extends JPanel implements ActionListener {
         gridBagConstraints.gridx = 6;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.insets = new Insets(2, 0, 2, 0);
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         this.jPanel4.add(this.chbIsStrikeThrough, gridBagConstraints);
         this.jLabel11.setIcon(new ImageIcon(this.getClass().getResource("/com/calbevex/jpal/icon/strikethrough.png")));
         this.jLabel11.setLabelFor(this.chbIsStrikeThrough);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 7;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 0.5;
         gridBagConstraints.insets = new Insets(0, 0, 0, 6);
         this.jPanel4.add(this.jLabel11, gridBagConstraints);
@@ -800,8 +797,8 @@ public class ReportFontPanel extends JPanel implements ActionListener {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 5;
         gridBagConstraints.gridwidth = 2;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
         this.jPanel2.add(this.jPanel4, gridBagConstraints);
@@ -817,8 +814,8 @@ public class ReportFontPanel extends JPanel implements ActionListener {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
         this.jPanel7.add(this.jPanel8, gridBagConstraints);
         this.jPanel9.setLayout(new GridBagLayout());
@@ -826,14 +823,14 @@ public class ReportFontPanel extends JPanel implements ActionListener {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
         this.jPanel9.add(this.jLabel13, gridBagConstraints);
         this.jLabel14.setText(" Encoding");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
         this.jPanel9.add(this.jLabel14, gridBagConstraints);
         this.cbPdfFontName.setEditable(true);
@@ -841,8 +838,8 @@ public class ReportFontPanel extends JPanel implements ActionListener {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
         this.jPanel9.add(this.cbPdfFontName, gridBagConstraints);
@@ -851,8 +848,8 @@ public class ReportFontPanel extends JPanel implements ActionListener {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.weightx = 0.5;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
         this.jPanel9.add(this.cbPdfEncoding, gridBagConstraints);
@@ -866,7 +863,7 @@ public class ReportFontPanel extends JPanel implements ActionListener {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
         this.jPanel9.add(this.btnTTFFileChooser, gridBagConstraints);
         this.btnEval.setIcon(Icons.TOOL);
@@ -877,7 +874,7 @@ public class ReportFontPanel extends JPanel implements ActionListener {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
         this.jPanel9.add(this.btnEval, gridBagConstraints);
         this.chbIsPdfEmbedded.setText("PDF Embedded");
@@ -885,30 +882,30 @@ public class ReportFontPanel extends JPanel implements ActionListener {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 3;
         gridBagConstraints.gridwidth = 3;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
         this.jPanel9.add(this.chbIsPdfEmbedded, gridBagConstraints);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 1.0;
         this.jPanel7.add(this.jPanel9, gridBagConstraints);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 6;
         gridBagConstraints.gridwidth = 2;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new Insets(0, 2, 0, 2);
         gridBagConstraints.weightx = 1.0;
         this.jPanel2.add(this.jPanel7, gridBagConstraints);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 7;
-        gridBagConstraints.fill = 3;
+        gridBagConstraints.fill = GridBagConstraints.VERTICAL;
         gridBagConstraints.weighty = 1.0;
         // The empty label takes the spare height so the rows above stay at the top.
         this.jPanel2.add(this.jLabel3, gridBagConstraints);
-        this.add(this.jPanel2, "Center");
+        this.add(this.jPanel2, BorderLayout.CENTER);
     }
 }
