@@ -3,12 +3,17 @@ package com.calbevex.jpal.util;
 import com.calbevex.jpal.DesignContainer;
 
 import net.sf.jasperreports.engine.JRBand;
+import net.sf.jasperreports.engine.JRElement;
 import net.sf.jasperreports.engine.JRElementGroup;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRExpression;
 import net.sf.jasperreports.engine.JRExpressionChunk;
 import net.sf.jasperreports.engine.JRFont;
+import net.sf.jasperreports.engine.JRGraphicElement;
 import net.sf.jasperreports.engine.JRGroup;
+import net.sf.jasperreports.engine.JRImage;
+import net.sf.jasperreports.engine.JRLine;
+import net.sf.jasperreports.engine.JRTextElement;
 import net.sf.jasperreports.engine.design.JRDesignBand;
 import net.sf.jasperreports.engine.design.JRDesignElement;
 import net.sf.jasperreports.engine.design.JRDesignElementGroup;
@@ -25,7 +30,6 @@ import net.sf.jasperreports.engine.design.JRDesignTextElement;
 import net.sf.jasperreports.engine.design.JRDesignTextField;
 import net.sf.jasperreports.engine.design.JasperDesign;
 import net.sf.jasperreports.engine.util.JRImageLoader;
-import net.sf.jasperreports.engine.util.JRStringUtil;
 import net.sf.jasperreports.engine.xml.JRXmlLoader;
 
 import java.awt.BasicStroke;
@@ -275,10 +279,10 @@ public class JDHandler {
 		// included, and its height does not scale.
 		Rectangle r = new Rectangle();
 
-		r.x = (int)(0);
+		r.x = 0;
 		r.width = (int)(design.getPageWidth() * scale);
 		r.y = (int)((JDHandler.getBandYOffset(design, band) + band.getHeight()) * scale - 2);
-		r.height = (int)(4);
+		r.height = 4;
 
 		return r;
 	}
@@ -734,8 +738,7 @@ public class JDHandler {
 				text = "";
 			}
 
-			// mode 1: opaque
-			if (elem.getMode() == 1) {
+			if (elem.getMode() == JRElement.MODE_OPAQUE) {
 				g.setColor(elem.getBackcolor());
 				g.fillRect(x, y, width, height);
 			}
@@ -769,12 +772,12 @@ public class JDHandler {
 			float wrapWidth = width;
 			int maxHeight = height;
 			float lineSpacing = 1f;
-			// Line spacing values 1 and 2 multiply only the ascent of each line, by 1.5 and 2. Any
-			// other value keeps single spacing.
-			if (textElem.getLineSpacing() == 1) {
+			// One and a half and double spacing multiply only the ascent of each line, by 1.5 and 2.
+			// Any other value keeps single spacing.
+			if (textElem.getLineSpacing() == JRTextElement.LINE_SPACING_1_1_2) {
 				lineSpacing = 1.5f;
 			}
-			if (textElem.getLineSpacing() == 2) {
+			if (textElem.getLineSpacing() == JRTextElement.LINE_SPACING_DOUBLE) {
 				lineSpacing = 2f;
 			}
 
@@ -814,12 +817,11 @@ public class JDHandler {
 			float textHeight = drawPosY + 1;
 			float verticalOffset = 0;
 
-			// vertical alignment 2: middle, 3: bottom
-			if (textElem.getVerticalAlignment() == 2) {
+			if (textElem.getVerticalAlignment() == JRTextElement.VERTICAL_ALIGN_MIDDLE) {
 				// Example: a height of 40 and a measured text height of 21 give an offset of 9.5
 				// for middle and 19 for bottom.
 				verticalOffset = (height - textHeight) / 2;
-			} else if (textElem.getVerticalAlignment() == 3) {
+			} else if (textElem.getVerticalAlignment() == JRTextElement.VERTICAL_ALIGN_BOTTOM) {
 				verticalOffset = height - textHeight;
 			}
 
@@ -840,8 +842,7 @@ public class JDHandler {
 					drawPosY += layout.getLeading() + lineSpacing * layout.getAscent();
 
 					if (drawPosY + layout.getDescent() <= maxHeight) {
-						// text alignment 4: justified, 2: center, 3: right
-						if (textElem.getTextAlignment() == 4) {
+						if (textElem.getTextAlignment() == JRTextElement.TEXT_ALIGN_JUSTIFIED) {
 							if (layout.isLeftToRight()) {
 								drawPosX = 0;
 							} else {
@@ -853,9 +854,9 @@ public class JDHandler {
 							if (lineMeasurer.getPosition() < acIterator.getEndIndex()) {
 								layout = layout.getJustifiedLayout(wrapWidth);
 							}
-						} else if (textElem.getTextAlignment() == 2) {
+						} else if (textElem.getTextAlignment() == JRTextElement.TEXT_ALIGN_CENTER) {
 							drawPosX = (wrapWidth - layout.getAdvance()) / 2;
-						} else if (textElem.getTextAlignment() == 3) {
+						} else if (textElem.getTextAlignment() == JRTextElement.TEXT_ALIGN_RIGHT) {
 							if (layout.isLeftToRight()) {
 								drawPosX = wrapWidth - layout.getAdvance();
 							} else {
@@ -879,7 +880,7 @@ public class JDHandler {
 				}
 			}
 		} else if (elem instanceof JRDesignSubreport) {
-			if (elem.getMode() == 1) {
+			if (elem.getMode() == JRElement.MODE_OPAQUE) {
 				g.setColor(elem.getBackcolor());
 				g.fillRect(x, y, width, height);
 			}
@@ -888,7 +889,7 @@ public class JDHandler {
 			try {
 				// If loading fails, Icons.SUBREPORT_IMG is used instead. The image is drawn at its
 				// own size, 2 pixels in from the corner, without scaling.
-				image = JRImageLoader.getImage((byte) 2);
+				image = JRImageLoader.getImage(JRImageLoader.SUBREPORT_IMAGE);
 			} catch (Exception e) {
 				image = Icons.SUBREPORT_IMG;
 			}
@@ -903,25 +904,24 @@ public class JDHandler {
 			Stroke stroke = null;
 			int borderOffset = 0;
 
-			// pen 4: dotted, 3: 4 point, 2: 2 point, 1: 1 point, 5: thin, 0: none
-			if (graphicElem.getPen() == 4) {
+			if (graphicElem.getPen() == JRGraphicElement.PEN_DOTTED) {
 				// The dash length scales but the gap of 3 does not. The thin pen is 0.5 regardless
 				// of scale.
 				float [] dash = {5 * scale, 3};
 				stroke = new BasicStroke(1 * scale, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 0, dash, 0);
-			} else if (graphicElem.getPen() == 3) {
+			} else if (graphicElem.getPen() == JRGraphicElement.PEN_4_POINT) {
 				// borderOffset is half the stroke width, so images sit inside thick borders. A
 				// 4-point pen at scale 1 insets the image by 2 on every side.
 				borderOffset = (int)(2 * scale);
 				stroke = new BasicStroke(4 * scale);
-			} else if (graphicElem.getPen() == 2) {
+			} else if (graphicElem.getPen() == JRGraphicElement.PEN_2_POINT) {
 				borderOffset = (int)(1 * scale);
 				stroke = new BasicStroke(2 * scale);
-			} else if (graphicElem.getPen() == 1) {
+			} else if (graphicElem.getPen() == JRGraphicElement.PEN_1_POINT) {
 				stroke = new BasicStroke(1 * scale);
-			} else if (graphicElem.getPen() == 5) {
+			} else if (graphicElem.getPen() == JRGraphicElement.PEN_THIN) {
 				stroke = new BasicStroke((float)0.5);
-			} else if (graphicElem.getPen() == 0) {
+			} else if (graphicElem.getPen() == JRGraphicElement.PEN_NONE) {
 				stroke = null;
 			} else {	// default is 1 point stroke
 				stroke = new BasicStroke(1 * scale);
@@ -931,9 +931,8 @@ public class JDHandler {
 				if (stroke != null) {
 					g.setColor(elem.getForecolor());
 					g.setStroke(stroke);
-					// direction 1: top down
-					if (((JRDesignLine)elem).getDirection() == 1) {
-						// Direction 1 draws from top-left to bottom-right, and any other direction
+					if (((JRDesignLine)elem).getDirection() == JRLine.DIRECTION_TOP_DOWN) {
+						// Top down draws from top-left to bottom-right, and any other direction
 						// from bottom-left to top-right. The -1 keeps the end point inside the
 						// element.
 						g.drawLine(x, y, x + width - 1, y + height - 1);
@@ -942,7 +941,7 @@ public class JDHandler {
 					}
 				}
 			} else if (elem instanceof JRDesignEllipse) {
-				if (elem.getMode() == 1) {
+				if (elem.getMode() == JRElement.MODE_OPAQUE) {
 					g.setColor(elem.getBackcolor());
 					g.fillOval(x, y, width, height);
 				}
@@ -955,7 +954,7 @@ public class JDHandler {
 				JRDesignRectangle rect = (JRDesignRectangle)elem;
 				int rad = rect.getRadius();
 
-				if (elem.getMode() == 1) {
+				if (elem.getMode() == JRElement.MODE_OPAQUE) {
 					g.setColor(elem.getBackcolor());
 					// The radius is doubled because fillRoundRect and drawRoundRect take arc width
 					// and height, which are diameters.
@@ -967,7 +966,7 @@ public class JDHandler {
 					g.drawRoundRect(x, y, width - 1, height - 1, 2 * rad, 2 * rad);
 				}
 			} else if (elem instanceof JRDesignImage) {
-				if (elem.getMode() == 1) {
+				if (elem.getMode() == JRElement.MODE_OPAQUE) {
 					g.setColor(elem.getBackcolor());
 					g.fillRect(x, y, width, height);
 				}
@@ -985,13 +984,12 @@ public class JDHandler {
 						int awtWidth = awtImage.getWidth(null);
 						int awtHeight = awtImage.getHeight(null);
 
-						// alignment 2: center/middle, 3: right/bottom
 						float xalignFactor = 0f;
 						switch (jrImage.getHorizontalAlignment()) {
-							case 2:
+							case JRImage.HORIZONTAL_ALIGN_CENTER:
 								xalignFactor = 0.5f;
 								break;
-							case 3:
+							case JRImage.HORIZONTAL_ALIGN_RIGHT:
 								xalignFactor = 1f;
 								break;
 							default:
@@ -1000,19 +998,18 @@ public class JDHandler {
 						}
 						float yalignFactor = 0f;
 						switch (jrImage.getVerticalAlignment()) {
-							case 2:
+							case JRImage.VERTICAL_ALIGN_MIDDLE:
 								yalignFactor = 0.5f;
 								break;
-							case 3:
+							case JRImage.VERTICAL_ALIGN_BOTTOM:
 								yalignFactor = 1f;
 								break;
 							default:
 								yalignFactor = 0f;
 								break;
 						}
-						// scale image 1: clip, 2: fill frame, otherwise retain shape
 						switch (jrImage.getScaleImage()) {
-							case 1: {
+							case JRImage.SCALE_IMAGE_CLIP: {
 								// In clip mode the image keeps its natural size. Offsets may be
 								// negative when the image is larger than the box, and the clip
 								// cuts it to the box intersected with any existing clip. The
@@ -1033,7 +1030,7 @@ public class JDHandler {
 								g.setClip(defaultClip);
 							}
 							break;
-							case 2:
+							case JRImage.SCALE_IMAGE_FILL_FRAME:
 								g.drawImage(awtImage, x + borderOffset, y + borderOffset, availableImageWidth, availableImageHeight, canvasPanel);
 								break;
 							default:
@@ -1064,7 +1061,7 @@ public class JDHandler {
 							// When nothing could be loaded from the expression, an image from
 							// JRImageLoader is drawn at its own size, clipped to the box.
 							// Icons.IMAGE_IMG is used if that load fails.
-							awtImage = JRImageLoader.getImage((byte) 1);
+							awtImage = JRImageLoader.getImage(JRImageLoader.NO_IMAGE);
 						} catch (JRException e) {
 							e.printStackTrace();
 							awtImage = Icons.IMAGE_IMG;
@@ -1120,8 +1117,7 @@ public class JDHandler {
 		// anything else returns null.
 		if (jrExpression != null && jrExpression.getChunks().length == 1) {
 			JRExpressionChunk firstChunk = jrExpression.getChunks()[0];
-			// chunk type 1: plain text
-			if (firstChunk.getType() == 1) {
+			if (firstChunk.getType() == JRExpressionChunk.TYPE_TEXT) {
 				String location = firstChunk.getText().trim();
 
 				if (location.startsWith("\"") && location.endsWith("\"")) {
