@@ -109,7 +109,7 @@ public class FieldPanel extends JPanel
 					f.setName("Field"+(counter++));
 				}
 				while(isNameUsed(f));
-				f.setValueClass(ParameterPanel.stringClass == null ? (ParameterPanel.stringClass = ParameterPanel.classForName("java.lang.String")) : ParameterPanel.stringClass);
+				f.setValueClass(String.class);
 				fieldModel.addElement(f);
 				lstField.setSelectedValue(f, true);
 				txtName.requestFocus();
@@ -221,7 +221,7 @@ public class FieldPanel extends JPanel
 		}
 		catch(Exception ex)
 		{
-			f.setValueClass(ParameterPanel.stringClass == null ? (ParameterPanel.stringClass = ParameterPanel.classForName("java.lang.String")) : ParameterPanel.stringClass);
+			f.setValueClass(String.class);
 		}
 		f.setDescription(txtFieldDescription.getText());
 	}

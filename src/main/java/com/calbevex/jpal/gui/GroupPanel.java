@@ -388,7 +388,7 @@ public class GroupPanel extends JPanel {
                 g.setExpression(expr);
             }
             // set default valueClass
-            expr.setValueClass(objectClass==null?(objectClass=classForName("java.lang.Object")):objectClass);
+            expr.setValueClass(Object.class);
             expr.setText(groupExpressionPanel.txtExpression.getText().trim());
         } else {
             // Blank expression text removes the expression from the group instead of storing an
@@ -770,21 +770,5 @@ public class GroupPanel extends JPanel {
 
         add(jPanel2, BorderLayout.CENTER);
     }
-
-    /**
-     * Cached on first use by updateValue and shared by all instances.
-     */
-    static Class objectClass;
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            // A missing core class is rethrown as an unchecked error, so callers need no
-            // checked-exception handling.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
 
 }

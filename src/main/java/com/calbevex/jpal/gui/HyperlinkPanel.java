@@ -239,8 +239,7 @@ public class HyperlinkPanel extends javax.swing.JPanel {
 					.getAnchorNameExpression();
 			if (expr == null) {
 				expr = new JRDesignExpression();
-				expr.setValueClass((stringClass == null) ? (stringClass = classForName("java.lang.String"))
-						: stringClass);
+				expr.setValueClass(String.class);
 				elem.setAnchorNameExpression(expr);
 			}
 			expr.setText(anchorNameExpressionPanel.txtExpression.getText()
@@ -263,8 +262,7 @@ public class HyperlinkPanel extends javax.swing.JPanel {
 					.getHyperlinkReferenceExpression();
 			if (expr == null) {
 				expr = new JRDesignExpression();
-				expr.setValueClass((stringClass == null) ? (stringClass = classForName("java.lang.String"))
-						: stringClass);
+				expr.setValueClass(String.class);
 				elem.setHyperlinkReferenceExpression(expr);
 			}
 			// Unlike the anchor name, a used target field is written even when it trims to an
@@ -282,8 +280,7 @@ public class HyperlinkPanel extends javax.swing.JPanel {
 					.getHyperlinkAnchorExpression();
 			if (expr == null) {
 				expr = new JRDesignExpression();
-				expr.setValueClass((stringClass == null) ? (stringClass = classForName("java.lang.String"))
-						: stringClass);
+				expr.setValueClass(String.class);
 				elem.setHyperlinkAnchorExpression(expr);
 			}
 			expr.setText(anchorExpressionPanel.txtExpression.getText().trim());
@@ -300,8 +297,7 @@ public class HyperlinkPanel extends javax.swing.JPanel {
 				expr = new JRDesignExpression();
 				// Page expressions get value class Integer while the other three get String, the
 				// same classes named in the tooltips set in the constructor.
-				expr.setValueClass((integerClass == null) ? (integerClass = classForName("java.lang.Integer"))
-						: integerClass);
+				expr.setValueClass(Integer.class);
 				elem.setHyperlinkPageExpression(expr);
 			}
 			expr.setText(pageExpressionPanel.txtExpression.getText().trim());
@@ -312,8 +308,7 @@ public class HyperlinkPanel extends javax.swing.JPanel {
 					.getHyperlinkReferenceExpression();
 			if (expr == null) {
 				expr = new JRDesignExpression();
-				expr.setValueClass((stringClass == null) ? (stringClass = classForName("java.lang.String"))
-						: stringClass);
+				expr.setValueClass(String.class);
 				elem.setHyperlinkReferenceExpression(expr);
 			}
 			expr.setText(referenceExpressionPanel.txtExpression.getText()
@@ -324,8 +319,7 @@ public class HyperlinkPanel extends javax.swing.JPanel {
 			expr = (JRDesignExpression) elem.getHyperlinkAnchorExpression();
 			if (expr == null) {
 				expr = new JRDesignExpression();
-				expr.setValueClass((stringClass == null) ? (stringClass = classForName("java.lang.String"))
-						: stringClass);
+				expr.setValueClass(String.class);
 				elem.setHyperlinkAnchorExpression(expr);
 			}
 			expr.setText(anchorExpressionPanel.txtExpression.getText().trim());
@@ -337,8 +331,7 @@ public class HyperlinkPanel extends javax.swing.JPanel {
 					.getHyperlinkReferenceExpression();
 			if (expr == null) {
 				expr = new JRDesignExpression();
-				expr.setValueClass((stringClass == null) ? (stringClass = classForName("java.lang.String"))
-						: stringClass);
+				expr.setValueClass(String.class);
 				elem.setHyperlinkReferenceExpression(expr);
 			}
 			expr.setText(referenceExpressionPanel.txtExpression.getText()
@@ -349,8 +342,7 @@ public class HyperlinkPanel extends javax.swing.JPanel {
 			expr = (JRDesignExpression) elem.getHyperlinkPageExpression();
 			if (expr == null) {
 				expr = new JRDesignExpression();
-				expr.setValueClass((integerClass == null) ? (integerClass = classForName("java.lang.Integer"))
-						: integerClass);
+				expr.setValueClass(Integer.class);
 				elem.setHyperlinkPageExpression(expr);
 			}
 			expr.setText(pageExpressionPanel.txtExpression.getText().trim());
@@ -368,8 +360,7 @@ public class HyperlinkPanel extends javax.swing.JPanel {
 					.getAnchorNameExpression();
 			if (expr == null) {
 				expr = new JRDesignExpression();
-				expr.setValueClass((stringClass == null) ? (stringClass = classForName("java.lang.String"))
-						: stringClass);
+				expr.setValueClass(String.class);
 				elem.setAnchorNameExpression(expr);
 			}
 			expr
@@ -391,8 +382,7 @@ public class HyperlinkPanel extends javax.swing.JPanel {
 					.getHyperlinkReferenceExpression();
 			if (expr == null) {
 				expr = new JRDesignExpression();
-				expr.setValueClass((stringClass == null) ? (stringClass = classForName("java.lang.String"))
-						: stringClass);
+				expr.setValueClass(String.class);
 				elem.setHyperlinkReferenceExpression(expr);
 			}
 			expr
@@ -409,8 +399,7 @@ public class HyperlinkPanel extends javax.swing.JPanel {
 					.getHyperlinkAnchorExpression();
 			if (expr == null) {
 				expr = new JRDesignExpression();
-				expr.setValueClass((stringClass == null) ? (stringClass = classForName("java.lang.String"))
-						: stringClass);
+				expr.setValueClass(String.class);
 				elem.setHyperlinkAnchorExpression(expr);
 			}
 			expr.setText(anchorExpressionPanel.txtExpression.getText().trim());
@@ -425,8 +414,7 @@ public class HyperlinkPanel extends javax.swing.JPanel {
 					.getHyperlinkPageExpression();
 			if (expr == null) {
 				expr = new JRDesignExpression();
-				expr.setValueClass((integerClass == null) ? (integerClass = classForName("java.lang.Integer"))
-						: integerClass);
+				expr.setValueClass(Integer.class);
 				elem.setHyperlinkPageExpression(expr);
 			}
 			expr.setText(pageExpressionPanel.txtExpression.getText().trim());
@@ -437,8 +425,7 @@ public class HyperlinkPanel extends javax.swing.JPanel {
 					.getHyperlinkReferenceExpression();
 			if (expr == null) {
 				expr = new JRDesignExpression();
-				expr.setValueClass((stringClass == null) ? (stringClass = classForName("java.lang.String"))
-						: stringClass);
+				expr.setValueClass(String.class);
 				elem.setHyperlinkReferenceExpression(expr);
 			}
 			expr
@@ -448,8 +435,7 @@ public class HyperlinkPanel extends javax.swing.JPanel {
 			expr = (JRDesignExpression) elem.getHyperlinkAnchorExpression();
 			if (expr == null) {
 				expr = new JRDesignExpression();
-				expr.setValueClass((stringClass == null) ? (stringClass = classForName("java.lang.String"))
-						: stringClass);
+				expr.setValueClass(String.class);
 				elem.setHyperlinkAnchorExpression(expr);
 			}
 			expr.setText(anchorExpressionPanel.txtExpression.getText().trim());
@@ -461,8 +447,7 @@ public class HyperlinkPanel extends javax.swing.JPanel {
 					.getHyperlinkReferenceExpression();
 			if (expr == null) {
 				expr = new JRDesignExpression();
-				expr.setValueClass((stringClass == null) ? (stringClass = classForName("java.lang.String"))
-						: stringClass);
+				expr.setValueClass(String.class);
 				elem.setHyperlinkReferenceExpression(expr);
 			}
 			expr
@@ -474,8 +459,7 @@ public class HyperlinkPanel extends javax.swing.JPanel {
 			expr = (JRDesignExpression) elem.getHyperlinkPageExpression();
 			if (expr == null) {
 				expr = new JRDesignExpression();
-				expr.setValueClass((integerClass == null) ? (integerClass = classForName("java.lang.Integer"))
-						: integerClass);
+				expr.setValueClass(Integer.class);
 				elem.setHyperlinkPageExpression(expr);
 			}
 			expr.setText(pageExpressionPanel.txtExpression.getText().trim());
@@ -626,24 +610,5 @@ public class HyperlinkPanel extends javax.swing.JPanel {
 	 * Background of an enabled target field; disabled ones are set to gray.
 	 */
 	private static final Color ExprBGColor = new Color(204, 204, 255);
-
-	/**
-	 * Filled on first use through classForName and then shared by every panel instance, so each
-	 * class name is looked up at most once per cache hit.
-	 */
-	static Class<?> stringClass;
-	static Class<?> integerClass;
-
-	/**
-	 * Wraps the checked ClassNotFoundException in an unchecked NoClassDefFoundError, so the value
-	 * class can be looked up inline inside the conditional expressions without a throws clause.
-	 */
-	static Class<?> classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 
 }

@@ -178,9 +178,8 @@ public class ParameterPanel extends JPanel
 					p.setName("Parameter"+(counter++));
 				}
 				while(isNameUsed(p));
-				// New parameters default to String. The Class is looked up once and cached in
-				// stringClass.
-				p.setValueClass(stringClass == null ? (stringClass = ParameterPanel.classForName("java.lang.String")) : stringClass);
+				// New parameters default to String.
+				p.setValueClass(String.class);
 				
 				parameterModel.addElement(p);
 				
@@ -344,7 +343,7 @@ public class ParameterPanel extends JPanel
 		}
 		catch(Exception ex)
 		{
-			p.setValueClass(stringClass == null ? (stringClass = ParameterPanel.classForName("java.lang.String")) : stringClass);
+			p.setValueClass(String.class);
 		}
 		p.setForPrompting(chbIsForPrompting.isSelected());
 		p.setDescription(txtParameterDescription.getText());
@@ -608,23 +607,6 @@ public class ParameterPanel extends JPanel
 	private JTextField txtName;
 	private JTextArea txtParameterDescription;
 	// End of variables declaration
-    static Class stringClass;
-        
-        /**
-         * Turns the checked ClassNotFoundException into an Error, so the inline lazy lookups need
-         * no try block. It is called here only with "java.lang.String".
-         */
-        static Class classForName(String className)
-        {
-            try
-            {
-                return Class.forName(className);
-            }
-            catch(ClassNotFoundException e)
-            {
-            	throw new NoClassDefFoundError(e.getMessage());    
-            }
-        }
 	
 	/**
 	 * Shows the parameter name instead of the object's toString. A null name shows as

@@ -2,7 +2,9 @@ package com.calbevex.jpal.gui;
 
 import com.calbevex.jpal.util.GUIUtil;
 
+import net.sf.jasperreports.engine.JRDataSource;
 import net.sf.jasperreports.engine.JRExpression;
+import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.design.JRDesignExpression;
 import net.sf.jasperreports.engine.design.JRDesignSubreport;
 
@@ -13,6 +15,10 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.sql.Connection;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JCheckBox;
@@ -57,11 +63,11 @@ public class SubreportExpressionPanel extends JPanel implements ItemListener
 
         // Items are Class objects. The second array names the same classes in the same order.
         GUIUtil.setComboBoxModel(cbClass, new Class[]{
-                                     stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass,
-                                     fileClass == null ? (fileClass = classForName("java.io.File")) : fileClass,
-                                     urlClass == null ? (urlClass = classForName("java.net.URL")) : urlClass,
-                                     inputStreamClass == null ? (inputStreamClass = classForName("java.io.InputStream")) : inputStreamClass,
-                                     jasperReportClass == null ? (jasperReportClass = classForName("net.sf.jasperreports.engine.JasperReport")) : jasperReportClass
+                                     String.class,
+                                     File.class,
+                                     URL.class,
+                                     InputStream.class,
+                                     JasperReport.class
                                  },
                                  new String[]{"java.lang.String", "java.io.File", "java.net.URL", "java.io.InputStream", "net.sf.jasperreports.engine.JasperReport"},
                                  false);
@@ -100,7 +106,7 @@ public class SubreportExpressionPanel extends JPanel implements ItemListener
         // back into null when the text is blank.
         if (expr == null)
         {
-            cbClass.setSelectedItem(stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
+            cbClass.setSelectedItem(String.class);
 
             return;
         }
@@ -133,7 +139,7 @@ public class SubreportExpressionPanel extends JPanel implements ItemListener
 
 
             // The source value class is fixed by the radio choice, never taken from cbClass.
-            expr.setValueClass(connectionClass == null ? (connectionClass = classForName("java.sql.Connection")) : connectionClass);
+            expr.setValueClass(Connection.class);
 
             // Trimmed, so "  $P{REPORT_CONNECTION} " is stored as "$P{REPORT_CONNECTION}".
             expr.setText(sourceExpressionPanel.txtExpression.getText().trim());
@@ -153,7 +159,7 @@ public class SubreportExpressionPanel extends JPanel implements ItemListener
             }
 
 
-            expr.setValueClass(jrDataSourceClass == null ? (jrDataSourceClass = classForName("net.sf.jasperreports.engine.JRDataSource")) : jrDataSourceClass);
+            expr.setValueClass(JRDataSource.class);
 
             expr.setText(sourceExpressionPanel.txtExpression.getText().trim());
 
@@ -163,7 +169,7 @@ public class SubreportExpressionPanel extends JPanel implements ItemListener
 
         // String with blank text means "no expression" and removes it. Any other class keeps an
         // expression even with empty text: File with "" stays a File expression whose text is "".
-        if ((stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass).equals(cbClass.getSelectedItem())
+        if (String.class.equals(cbClass.getSelectedItem())
                 && subreportExpressionPanel.txtExpression.getText().trim().length() <= 0)
         {
             elem.setExpression(null);
@@ -340,32 +346,4 @@ public class SubreportExpressionPanel extends JPanel implements ItemListener
         add(jPanel4, gridBagConstraints);
     }
 
-
-    /**
-     * Lazily filled class cache shared by all instances. Each use reads "field == null ? (field =
-     * classForName(...)) : field", so after the first lookup the cached Class is reused.
-     */
-    static Class stringClass;
-    static Class fileClass;
-    static Class urlClass;
-    static Class inputStreamClass;
-    static Class jasperReportClass;
-    static Class connectionClass;
-    static Class jrDataSourceClass;
-
-    /**
-     * A missing class becomes NoClassDefFoundError, which is unchecked, so the lazy lookups can
-     * sit inside expressions and array initialisers without try blocks.
-     */
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

@@ -23,6 +23,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
@@ -97,9 +98,7 @@ public class SubreportParameterPanel extends JPanel implements ActionListener
         expr = new JRDesignExpression();
         elem.setParametersMapExpression(expr);
       }
-      // The Class is looked up on first use and cached in the static field. The assignment sits
-      // inside the conditional expression.
-      expr.setValueClass(mapClass == null ? mapClass = classForName("java.util.Map") : mapClass);
+      expr.setValueClass(Map.class);
       expr.setText(parametersMapExpressionPanel.txtExpression.getText().trim());
     }
     else
@@ -136,7 +135,7 @@ public class SubreportParameterPanel extends JPanel implements ActionListener
         if (pExprText != null && ! (pExprText.startsWith("(put a") || pExprText.endsWith("reference here)")))
         {
           subreportParamExpr = new JRDesignExpression();
-          subreportParamExpr.setValueClass(objectClass == null ? objectClass = classForName("java.lang.Object") : objectClass);
+          subreportParamExpr.setValueClass(Object.class);
           subreportParamExpr.setText(pExprText);
         }
         subreportParam.setExpression(subreportParamExpr);
@@ -317,7 +316,7 @@ public class SubreportParameterPanel extends JPanel implements ActionListener
     ) {
       // Both columns hold String values. The types array is indexed directly by column index.
       Class[] types = new Class [] {
-        stringClass == null ? stringClass = classForName("java.lang.String") : stringClass, stringClass == null ? stringClass = classForName("java.lang.String") : stringClass
+        String.class, String.class
       };
 
       public Class getColumnClass(int columnIndex) {
@@ -361,24 +360,5 @@ public class SubreportParameterPanel extends JPanel implements ActionListener
   private JTable parameterTable;
   private com.calbevex.jpal.gui.ExpressionPanel parametersMapExpressionPanel;
   // End of variables declaration//GEN-END:variables
-  static Class mapClass;
-  static Class objectClass;
-  static Class stringClass;
-  
-  /**
-   * ClassNotFoundException is rethrown as NoClassDefFoundError so the lookup can run inside
-   * expressions and field initializers without a checked exception.
-   */
-  static Class classForName(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException ex)
-    {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
-  }
 
 }

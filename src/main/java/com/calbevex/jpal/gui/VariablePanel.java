@@ -179,7 +179,7 @@ public class VariablePanel extends JPanel
 					v.setName("Variable"+(counter++));
 				}
 				while(isNameUsed(v));
-				v.setValueClass(ParameterPanel.stringClass == null ? (ParameterPanel.stringClass = ParameterPanel.classForName("java.lang.String")) : ParameterPanel.stringClass);
+				v.setValueClass(String.class);
 				v.setCalculation(JRVariable.CALCULATION_NOTHING);
 				v.setResetType(JRVariable.RESET_TYPE_REPORT);
 				variableModel.addElement(v);
@@ -307,7 +307,7 @@ public class VariablePanel extends JPanel
 		}
 		catch(Exception ex)
 		{
-			v.setValueClass(ParameterPanel.stringClass == null ? (ParameterPanel.stringClass = ParameterPanel.classForName("java.lang.String")) : ParameterPanel.stringClass);
+			v.setValueClass(String.class);
 		}
 		v.setCalculation(((Byte)cbCalculation.getSelectedItem()).byteValue());
 		v.setResetType(((Byte)cbResetType.getSelectedItem()).byteValue());
