@@ -2,6 +2,7 @@ package com.calbevex.jpal.gui;
 
 import com.calbevex.jpal.util.GUIUtil;
 
+import net.sf.jasperreports.engine.JRElement;
 import net.sf.jasperreports.engine.JRGroup;
 import net.sf.jasperreports.engine.design.JRDesignElement;
 import net.sf.jasperreports.engine.design.JRDesignExpression;
@@ -31,13 +32,13 @@ public class ElementPanel extends JPanel {
     public ElementPanel() {
         initComponents();
 
-        GUIUtil.setComboBoxModel(cbPositionType, new Byte[]{ new Byte((byte) 1),
-                                                             new Byte((byte) 2),
-                                                             new Byte((byte) 3) },
+        GUIUtil.setComboBoxModel(cbPositionType, new Byte[]{ new Byte(JRElement.POSITION_TYPE_FLOAT),
+                                                             new Byte(JRElement.POSITION_TYPE_FIX_RELATIVE_TO_TOP),
+                                                             new Byte(JRElement.POSITION_TYPE_FIX_RELATIVE_TO_BOTTOM) },
                                                  new String[]{ "Float", "FixRelativeToTop", "FixRelativeToBottom" },
                                                  false);
-        GUIUtil.setComboBoxModel(cbMode, new Byte[]{ new Byte((byte) 1),
-                                                     new Byte((byte) 2) },
+        GUIUtil.setComboBoxModel(cbMode, new Byte[]{ new Byte(JRElement.MODE_OPAQUE),
+                                                     new Byte(JRElement.MODE_TRANSPARENT) },
                                          new String[]{ "Opaque", "Transparent" },
                                          false);
         printWhenExpressionPanel.txtExpression.setToolTipText("java.lang.Boolean");

@@ -3,7 +3,11 @@ package com.calbevex.jpal.gui;
 import com.calbevex.jpal.util.GUIUtil;
 import com.calbevex.jpal.util.Icons;
 
+import net.sf.jasperreports.engine.JRElement;
+import net.sf.jasperreports.engine.JRGraphicElement;
 import net.sf.jasperreports.engine.JRGroup;
+import net.sf.jasperreports.engine.JRImage;
+import net.sf.jasperreports.engine.JRLine;
 import net.sf.jasperreports.engine.design.JRDesignExpression;
 import net.sf.jasperreports.engine.design.JRDesignGraphicElement;
 import net.sf.jasperreports.engine.design.JRDesignImage;
@@ -35,40 +39,40 @@ public class GraphicElementPanel extends JPanel {
     public GraphicElementPanel() {
         initComponents();
 
-        GUIUtil.setComboBoxModel(cbPen, new Byte[]{ new Byte((byte) 0),
-                                                    new Byte((byte) 5),
-                                                    new Byte((byte) 1),
-                                                    new Byte((byte) 2),
-                                                    new Byte((byte) 3),
-                                                    new Byte((byte) 4) },
+        GUIUtil.setComboBoxModel(cbPen, new Byte[]{ new Byte(JRGraphicElement.PEN_NONE),
+                                                    new Byte(JRGraphicElement.PEN_THIN),
+                                                    new Byte(JRGraphicElement.PEN_1_POINT),
+                                                    new Byte(JRGraphicElement.PEN_2_POINT),
+                                                    new Byte(JRGraphicElement.PEN_4_POINT),
+                                                    new Byte(JRGraphicElement.PEN_DOTTED) },
                                         new String[]{ "None", "Thin", "1Point", "2Point", "4Point", "Dotted" },
                                         false);
-        GUIUtil.setComboBoxModel(cbFill, new Byte[]{ new Byte((byte) 1) }, new String[]{ "Solid" }, false);
-        GUIUtil.setComboBoxModel(cbStretchType, new Byte[]{ new Byte((byte) 0),
-                                                            new Byte((byte) 1),
-                                                            new Byte((byte) 2) },
+        GUIUtil.setComboBoxModel(cbFill, new Byte[]{ new Byte(JRGraphicElement.FILL_SOLID) }, new String[]{ "Solid" }, false);
+        GUIUtil.setComboBoxModel(cbStretchType, new Byte[]{ new Byte(JRElement.STRETCH_TYPE_NO_STRETCH),
+                                                            new Byte(JRElement.STRETCH_TYPE_RELATIVE_TO_TALLEST_OBJECT),
+                                                            new Byte(JRElement.STRETCH_TYPE_RELATIVE_TO_BAND_HEIGHT) },
                                                 new String[]{ "NoStretch", "RelativeToTallestObject", "RelativeToBandHeight" },
                                                 false);
-        GUIUtil.setComboBoxModel(cbDirection, new Byte[]{ new Byte((byte) 1),
-                                                          new Byte((byte) 2) },
+        GUIUtil.setComboBoxModel(cbDirection, new Byte[]{ new Byte(JRLine.DIRECTION_TOP_DOWN),
+                                                          new Byte(JRLine.DIRECTION_BOTTOM_UP) },
                                               new String[]{ "TopDown", "BottomUp" },
                                               false);
-        GUIUtil.setComboBoxModel(cbScaleImage, new Byte[]{ new Byte((byte) 1),
-                                                           new Byte((byte) 2),
-                                                           new Byte((byte) 3) },
+        GUIUtil.setComboBoxModel(cbScaleImage, new Byte[]{ new Byte(JRImage.SCALE_IMAGE_CLIP),
+                                                           new Byte(JRImage.SCALE_IMAGE_FILL_FRAME),
+                                                           new Byte(JRImage.SCALE_IMAGE_RETAIN_SHAPE) },
                                                new String[]{ "Clip", "FillFrame", "RetainShape" },
                                                false);
         // Images align left, center or right only; justified is for text.
-        GUIUtil.setComboBoxModel(cbHorizontalAlignment, new Byte[]{ new Byte((byte) 1),
-                                                                    new Byte((byte) 2),
-                                                                    new Byte((byte) 3) },
+        GUIUtil.setComboBoxModel(cbHorizontalAlignment, new Byte[]{ new Byte(JRImage.HORIZONTAL_ALIGN_LEFT),
+                                                                    new Byte(JRImage.HORIZONTAL_ALIGN_CENTER),
+                                                                    new Byte(JRImage.HORIZONTAL_ALIGN_RIGHT) },
                                                         new JLabel[]{ new JLabel("Left", Icons.ALIGN_LEFT, SwingConstants.LEFT),
                                                                       new JLabel("Center", Icons.ALIGN_CENTER, SwingConstants.LEFT),
                                                                       new JLabel("Right", Icons.ALIGN_RIGHT, SwingConstants.LEFT) },
                                                         false);
-        GUIUtil.setComboBoxModel(cbVerticalAlignment, new Byte[]{ new Byte((byte) 1),
-                                                                  new Byte((byte) 2),
-                                                                  new Byte((byte) 3) },
+        GUIUtil.setComboBoxModel(cbVerticalAlignment, new Byte[]{ new Byte(JRImage.VERTICAL_ALIGN_TOP),
+                                                                  new Byte(JRImage.VERTICAL_ALIGN_MIDDLE),
+                                                                  new Byte(JRImage.VERTICAL_ALIGN_BOTTOM) },
                                                       new JLabel[]{ new JLabel("Top", Icons.ALIGN_TOP, SwingConstants.LEFT),
                                                                     new JLabel("Middle", Icons.ALIGN_MIDDLE, SwingConstants.LEFT),
                                                                     new JLabel("Bottom", Icons.ALIGN_BOTTOM, SwingConstants.LEFT) },

@@ -2,6 +2,7 @@ package com.calbevex.jpal.gui;
 
 import com.calbevex.jpal.util.GUIUtil;
 
+import net.sf.jasperreports.engine.JRHyperlink;
 import net.sf.jasperreports.engine.design.JRDesignExpression;
 import net.sf.jasperreports.engine.design.JRDesignImage;
 import net.sf.jasperreports.engine.design.JRDesignTextField;
@@ -42,26 +43,26 @@ public class HyperlinkPanel extends javax.swing.JPanel {
 		// attached to them.
 		initComponents();
 
-		// hyperlink type codes 1..6 map to the labels below
 		GUIUtil.setComboBoxModel(
 				cbHyperlinkType,
-				new Byte[] { new Byte((byte) 1),
-						new Byte((byte) 2),
-						new Byte((byte) 3),
-						new Byte((byte) 4),
-						new Byte((byte) 5),
-						new Byte((byte) 6) },
+				new Byte[] { new Byte(JRHyperlink.HYPERLINK_TYPE_NONE),
+						new Byte(JRHyperlink.HYPERLINK_TYPE_REFERENCE),
+						new Byte(JRHyperlink.HYPERLINK_TYPE_LOCAL_ANCHOR),
+						new Byte(JRHyperlink.HYPERLINK_TYPE_LOCAL_PAGE),
+						new Byte(JRHyperlink.HYPERLINK_TYPE_REMOTE_ANCHOR),
+						new Byte(JRHyperlink.HYPERLINK_TYPE_REMOTE_PAGE) },
 				new String[] { "None", "Reference", "LocalAnchor", "LocalPage",
 						"RemoteAnchor", "RemotePage" }, false);
 
-		// Enables exactly the target fields the chosen type uses, and clears and grays the rest: 1
-		// none, 2 reference, 3 anchor, 4 page, 5 reference and anchor, 6 reference and page. The
-		// anchor name field is never touched here. A selected item outside 1..6 changes nothing.
+		// Enables exactly the target fields the chosen type uses, and clears and grays the rest:
+		// none, reference, local anchor, local page, remote anchor (reference and anchor), remote
+		// page (reference and page). The anchor name field is never touched here. A selected item
+		// that is no hyperlink type changes nothing.
 		cbHyperlinkType.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// The model holds Byte codes and Byte.equals only matches another Byte, so
 				// comparing against an Integer literal would never match.
-				if (new Byte((byte) 1)
+				if (new Byte(JRHyperlink.HYPERLINK_TYPE_NONE)
 						.equals(cbHyperlinkType.getSelectedItem())) {
 					referenceExpressionPanel.txtExpression.setEnabled(false);
 					referenceExpressionPanel.txtExpression.setText(null);
@@ -77,7 +78,7 @@ public class HyperlinkPanel extends javax.swing.JPanel {
 					pageExpressionPanel.txtExpression.setText(null);
 					pageExpressionPanel.txtExpression.setBackground(Color.gray);
 
-				} else if (new Byte((byte) 2)
+				} else if (new Byte(JRHyperlink.HYPERLINK_TYPE_REFERENCE)
 						.equals(cbHyperlinkType.getSelectedItem())) {
 					referenceExpressionPanel.txtExpression.setEnabled(true);
 					referenceExpressionPanel.txtExpression
@@ -92,7 +93,7 @@ public class HyperlinkPanel extends javax.swing.JPanel {
 					pageExpressionPanel.txtExpression.setText(null);
 					pageExpressionPanel.txtExpression.setBackground(Color.gray);
 
-				} else if (new Byte((byte) 3)
+				} else if (new Byte(JRHyperlink.HYPERLINK_TYPE_LOCAL_ANCHOR)
 						.equals(cbHyperlinkType.getSelectedItem())) {
 					referenceExpressionPanel.txtExpression.setEnabled(false);
 					referenceExpressionPanel.txtExpression.setText(null);
@@ -107,7 +108,7 @@ public class HyperlinkPanel extends javax.swing.JPanel {
 					pageExpressionPanel.txtExpression.setText(null);
 					pageExpressionPanel.txtExpression.setBackground(Color.gray);
 
-				} else if (new Byte((byte) 4)
+				} else if (new Byte(JRHyperlink.HYPERLINK_TYPE_LOCAL_PAGE)
 						.equals(cbHyperlinkType.getSelectedItem())) {
 					referenceExpressionPanel.txtExpression.setEnabled(false);
 					referenceExpressionPanel.txtExpression.setText(null);
@@ -123,7 +124,7 @@ public class HyperlinkPanel extends javax.swing.JPanel {
 					pageExpressionPanel.txtExpression
 							.setBackground(ExprBGColor);
 
-				} else if (new Byte((byte) 5)
+				} else if (new Byte(JRHyperlink.HYPERLINK_TYPE_REMOTE_ANCHOR)
 						.equals(cbHyperlinkType.getSelectedItem())) {
 					referenceExpressionPanel.txtExpression.setEnabled(true);
 					referenceExpressionPanel.txtExpression
@@ -137,7 +138,7 @@ public class HyperlinkPanel extends javax.swing.JPanel {
 					pageExpressionPanel.txtExpression.setText(null);
 					pageExpressionPanel.txtExpression.setBackground(Color.gray);
 
-				} else if (new Byte((byte) 6)
+				} else if (new Byte(JRHyperlink.HYPERLINK_TYPE_REMOTE_PAGE)
 						.equals(cbHyperlinkType.getSelectedItem())) {
 					referenceExpressionPanel.txtExpression.setEnabled(true);
 					referenceExpressionPanel.txtExpression
@@ -251,12 +252,12 @@ public class HyperlinkPanel extends javax.swing.JPanel {
 		// uses and sets the others to null, the same split the listener applies to the fields.
 		elem.setHyperlinkType(((Byte) cbHyperlinkType.getSelectedItem())
 				.byteValue());
-		if (new Byte((byte) 1)
+		if (new Byte(JRHyperlink.HYPERLINK_TYPE_NONE)
 				.equals(cbHyperlinkType.getSelectedItem())) {
 			elem.setHyperlinkReferenceExpression(null);
 			elem.setHyperlinkAnchorExpression(null);
 			elem.setHyperlinkPageExpression(null);
-		} else if (new Byte((byte) 2)
+		} else if (new Byte(JRHyperlink.HYPERLINK_TYPE_REFERENCE)
 				.equals(cbHyperlinkType.getSelectedItem())) {
 			JRDesignExpression expr = (JRDesignExpression) elem
 					.getHyperlinkReferenceExpression();
@@ -272,7 +273,7 @@ public class HyperlinkPanel extends javax.swing.JPanel {
 
 			elem.setHyperlinkAnchorExpression(null);
 			elem.setHyperlinkPageExpression(null);
-		} else if (new Byte((byte) 3)
+		} else if (new Byte(JRHyperlink.HYPERLINK_TYPE_LOCAL_ANCHOR)
 				.equals(cbHyperlinkType.getSelectedItem())) {
 			elem.setHyperlinkReferenceExpression(null);
 
@@ -286,7 +287,7 @@ public class HyperlinkPanel extends javax.swing.JPanel {
 			expr.setText(anchorExpressionPanel.txtExpression.getText().trim());
 
 			elem.setHyperlinkPageExpression(null);
-		} else if (new Byte((byte) 4)
+		} else if (new Byte(JRHyperlink.HYPERLINK_TYPE_LOCAL_PAGE)
 				.equals(cbHyperlinkType.getSelectedItem())) {
 			elem.setHyperlinkReferenceExpression(null);
 			elem.setHyperlinkAnchorExpression(null);
@@ -302,7 +303,7 @@ public class HyperlinkPanel extends javax.swing.JPanel {
 			}
 			expr.setText(pageExpressionPanel.txtExpression.getText().trim());
 
-		} else if (new Byte((byte) 5)
+		} else if (new Byte(JRHyperlink.HYPERLINK_TYPE_REMOTE_ANCHOR)
 				.equals(cbHyperlinkType.getSelectedItem())) {
 			JRDesignExpression expr = (JRDesignExpression) elem
 					.getHyperlinkReferenceExpression();
@@ -325,7 +326,7 @@ public class HyperlinkPanel extends javax.swing.JPanel {
 			expr.setText(anchorExpressionPanel.txtExpression.getText().trim());
 
 			elem.setHyperlinkPageExpression(null);
-		} else if (new Byte((byte) 6)
+		} else if (new Byte(JRHyperlink.HYPERLINK_TYPE_REMOTE_PAGE)
 				.equals(cbHyperlinkType.getSelectedItem())) {
 			JRDesignExpression expr = (JRDesignExpression) elem
 					.getHyperlinkReferenceExpression();
@@ -371,12 +372,12 @@ public class HyperlinkPanel extends javax.swing.JPanel {
 		}
 		elem.setHyperlinkType(((Byte) cbHyperlinkType.getSelectedItem())
 				.byteValue());
-		if (new Byte((byte) 1)
+		if (new Byte(JRHyperlink.HYPERLINK_TYPE_NONE)
 				.equals(cbHyperlinkType.getSelectedItem())) {
 			elem.setHyperlinkReferenceExpression(null);
 			elem.setHyperlinkAnchorExpression(null);
 			elem.setHyperlinkPageExpression(null);
-		} else if (new Byte((byte) 2)
+		} else if (new Byte(JRHyperlink.HYPERLINK_TYPE_REFERENCE)
 				.equals(cbHyperlinkType.getSelectedItem())) {
 			JRDesignExpression expr = (JRDesignExpression) elem
 					.getHyperlinkReferenceExpression();
@@ -391,7 +392,7 @@ public class HyperlinkPanel extends javax.swing.JPanel {
 
 			elem.setHyperlinkAnchorExpression(null);
 			elem.setHyperlinkPageExpression(null);
-		} else if (new Byte((byte) 3)
+		} else if (new Byte(JRHyperlink.HYPERLINK_TYPE_LOCAL_ANCHOR)
 				.equals(cbHyperlinkType.getSelectedItem())) {
 			elem.setHyperlinkReferenceExpression(null);
 
@@ -405,7 +406,7 @@ public class HyperlinkPanel extends javax.swing.JPanel {
 			expr.setText(anchorExpressionPanel.txtExpression.getText().trim());
 
 			elem.setHyperlinkPageExpression(null);
-		} else if (new Byte((byte) 4)
+		} else if (new Byte(JRHyperlink.HYPERLINK_TYPE_LOCAL_PAGE)
 				.equals(cbHyperlinkType.getSelectedItem())) {
 			elem.setHyperlinkReferenceExpression(null);
 			elem.setHyperlinkAnchorExpression(null);
@@ -419,7 +420,7 @@ public class HyperlinkPanel extends javax.swing.JPanel {
 			}
 			expr.setText(pageExpressionPanel.txtExpression.getText().trim());
 
-		} else if (new Byte((byte) 5)
+		} else if (new Byte(JRHyperlink.HYPERLINK_TYPE_REMOTE_ANCHOR)
 				.equals(cbHyperlinkType.getSelectedItem())) {
 			JRDesignExpression expr = (JRDesignExpression) elem
 					.getHyperlinkReferenceExpression();
@@ -441,7 +442,7 @@ public class HyperlinkPanel extends javax.swing.JPanel {
 			expr.setText(anchorExpressionPanel.txtExpression.getText().trim());
 
 			elem.setHyperlinkPageExpression(null);
-		} else if (new Byte((byte) 6)
+		} else if (new Byte(JRHyperlink.HYPERLINK_TYPE_REMOTE_PAGE)
 				.equals(cbHyperlinkType.getSelectedItem())) {
 			JRDesignExpression expr = (JRDesignExpression) elem
 					.getHyperlinkReferenceExpression();

@@ -4,6 +4,7 @@ import com.calbevex.jpal.DesignContainer;
 import com.calbevex.jpal.util.GUIUtil;
 import com.calbevex.jpal.util.Pages;
 
+import net.sf.jasperreports.engine.JRReport;
 import net.sf.jasperreports.engine.design.JasperDesign;
 
 import java.awt.Color;
@@ -50,18 +51,16 @@ public class ReportPropertyPanel extends javax.swing.JPanel
         design = reportDesign;
         canvasPanel = container;
         
-        // 1 = no pages, 2 = blank page, 3 = all sections no detail
-        GUIUtil.setComboBoxModel(cbWhenNoDataType, new Byte[] { new Byte((byte) 1), new Byte((byte) 2), new Byte((byte) 3) },
+        GUIUtil.setComboBoxModel(cbWhenNoDataType, new Byte[] { new Byte(JRReport.WHEN_NO_DATA_TYPE_NO_PAGES), new Byte(JRReport.WHEN_NO_DATA_TYPE_BLANK_PAGE),
+                new Byte(JRReport.WHEN_NO_DATA_TYPE_ALL_SECTIONS_NO_DETAIL) },
                 new String[] { "NoPages", "BlankPage", "AllSectionsNoDetail" }, false);
         
         // The page size list starts with no link to the design; widths and heights always come
         // from the design's own values further down.
         GUIUtil.setComboBoxModel(cbPageSize, Pages.getPageNames(), null, true);
-        // 1 = portrait, 2 = landscape
-        GUIUtil.setComboBoxModel(cbOrientation, new Byte[] { new Byte((byte) 1), new Byte((byte) 2) },
+        GUIUtil.setComboBoxModel(cbOrientation, new Byte[] { new Byte(JRReport.ORIENTATION_PORTRAIT), new Byte(JRReport.ORIENTATION_LANDSCAPE) },
                 new String[] { "Portrait", "Landscape" }, false);
-        // 1 = vertical, 2 = horizontal
-        GUIUtil.setComboBoxModel(cbPrintOrder, new Byte[] { new Byte((byte) 1), new Byte((byte) 2) },
+        GUIUtil.setComboBoxModel(cbPrintOrder, new Byte[] { new Byte(JRReport.PRINT_ORDER_VERTICAL), new Byte(JRReport.PRINT_ORDER_HORIZONTAL) },
                 new String[] { "Vertical", "Horizontal" }, false);
         
         //page size listener
@@ -84,8 +83,7 @@ public class ReportPropertyPanel extends javax.swing.JPanel
                 if (wh == null)
                     return;
                 
-                // Orientation byte 2 means landscape, matching the model set above.
-                if (((Byte) cbOrientation.getSelectedItem()).byteValue() == 2)
+                if (((Byte) cbOrientation.getSelectedItem()).byteValue() == JRReport.ORIENTATION_LANDSCAPE)
                 {
                     spPageWidth.setValue(new Integer(wh[1]));
                     spPageHeight.setValue(new Integer(wh[0]));
@@ -110,7 +108,7 @@ public class ReportPropertyPanel extends javax.swing.JPanel
                 int pageHeight = ((Integer) spPageHeight.getValue()).intValue();
                 byte orientation = ((Byte) cbOrientation.getSelectedItem()).byteValue();
                 
-                if (orientation == 2)
+                if (orientation == JRReport.ORIENTATION_LANDSCAPE)
                 {
                     // With 595 x 842 and landscape chosen, the swap gives 842 x 595. With 842 x
                     // 595 already, nothing happens.

@@ -6,6 +6,7 @@ import com.calbevex.jpal.util.Icons;
 import com.lowagie.text.pdf.BaseFont;
 
 import net.sf.jasperreports.engine.JRReportFont;
+import net.sf.jasperreports.engine.JRTextElement;
 import net.sf.jasperreports.engine.design.JRDesignFont;
 import net.sf.jasperreports.engine.design.JRDesignTextElement;
 import net.sf.jasperreports.engine.design.JasperDesign;
@@ -60,25 +61,24 @@ public class TextElementPanel extends javax.swing.JPanel implements ActionListen
         JLabel lblMiddle = new JLabel("Middle", Icons.ALIGN_MIDDLE, SwingConstants.LEFT);
         JLabel lblBottom = new JLabel("Bottom", Icons.ALIGN_BOTTOM, SwingConstants.LEFT);
 
-        // Each Byte pairs with the label at the same index: 1 with Left through 4 with Justified.
-        // loadData and applyData read and write these Byte values directly.
-        GUIUtil.setComboBoxModel(cbTextAlignment, new Byte[]{ new Byte((byte) 1),
-                                                              new Byte((byte) 2),
-                                                              new Byte((byte) 3),
-                                                              new Byte((byte) 4) },
+        // Each Byte pairs with the label at the same index. loadData and applyData read and write
+        // these Byte values directly.
+        GUIUtil.setComboBoxModel(cbTextAlignment, new Byte[]{ new Byte(JRTextElement.TEXT_ALIGN_LEFT),
+                                                              new Byte(JRTextElement.TEXT_ALIGN_CENTER),
+                                                              new Byte(JRTextElement.TEXT_ALIGN_RIGHT),
+                                                              new Byte(JRTextElement.TEXT_ALIGN_JUSTIFIED) },
                                                      new JLabel[]{ lblLeft, lblCenter, lblRight, lblJustify },
                                                      false);
 
-        GUIUtil.setComboBoxModel(cbVerticalAlignment, new Byte[]{ new Byte((byte) 1),
-                                                                  new Byte((byte) 2),
-                                                                  new Byte((byte) 3) },
+        GUIUtil.setComboBoxModel(cbVerticalAlignment, new Byte[]{ new Byte(JRTextElement.VERTICAL_ALIGN_TOP),
+                                                                  new Byte(JRTextElement.VERTICAL_ALIGN_MIDDLE),
+                                                                  new Byte(JRTextElement.VERTICAL_ALIGN_BOTTOM) },
                                                          new JLabel[]{ lblTop, lblMiddle, lblBottom },
                                                          false);
 
-        // Line spacing values run 0 to 2, while the alignment values start at 1.
-        GUIUtil.setComboBoxModel(cbLineSpacing, new Byte[]{ new Byte((byte) 0),
-                                                            new Byte((byte) 1),
-                                                            new Byte((byte) 2) },
+        GUIUtil.setComboBoxModel(cbLineSpacing, new Byte[]{ new Byte(JRTextElement.LINE_SPACING_SINGLE),
+                                                            new Byte(JRTextElement.LINE_SPACING_1_1_2),
+                                                            new Byte(JRTextElement.LINE_SPACING_DOUBLE) },
                                                 new String[]{ "Single", "1_1/2", "Double" },
                                                 false);
 

@@ -2,6 +2,7 @@ package com.calbevex.jpal.gui;
 
 import com.calbevex.jpal.util.GUIUtil;
 
+import net.sf.jasperreports.engine.JRExpression;
 import net.sf.jasperreports.engine.JRGroup;
 import net.sf.jasperreports.engine.design.JRDesignExpression;
 import net.sf.jasperreports.engine.design.JRDesignTextField;
@@ -24,12 +25,12 @@ import javax.swing.border.TitledBorder;
  * stretch-with-overflow flags, evaluation time and evaluation group.
  */
 public class TextFieldPanel extends JPanel {
-    /** Evaluation time codes 1..5, shown by the names at the same index; images use them too. */
-    static final Byte[] EVALUATION_TIMES = new Byte[]{ new Byte((byte) 1),
-                                                       new Byte((byte) 2),
-                                                       new Byte((byte) 3),
-                                                       new Byte((byte) 4),
-                                                       new Byte((byte) 5) };
+    /** Evaluation times, shown by the names at the same index; images use them too. */
+    static final Byte[] EVALUATION_TIMES = new Byte[]{ new Byte(JRExpression.EVALUATION_TIME_NOW),
+                                                       new Byte(JRExpression.EVALUATION_TIME_REPORT),
+                                                       new Byte(JRExpression.EVALUATION_TIME_PAGE),
+                                                       new Byte(JRExpression.EVALUATION_TIME_COLUMN),
+                                                       new Byte(JRExpression.EVALUATION_TIME_GROUP) };
     static final String[] EVALUATION_TIME_NAMES = new String[]{ "Now", "Report", "Page", "Column", "Group" };
 
     /** The classes a text field expression may have. */
