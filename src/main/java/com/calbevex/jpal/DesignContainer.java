@@ -2336,7 +2336,7 @@ public class DesignContainer extends JPanel {
         statusPanel.setLayout(new BorderLayout(1, 0));
 
         statusPanel.setBorder(new EmptyBorder(new Insets(2, 0, 0, 0)));
-        labelStatus.setFont(new Font("Dialog", 0, 12));
+        labelStatus.setFont(new Font("Dialog", Font.PLAIN, 12));
         labelStatus.setForeground(new Color(0, 0, 102));
         labelStatus.setBorder(new LineBorder(new Color(102, 102, 102)));
         labelStatus.setMaximumSize(new Dimension(1200, 20));

@@ -476,9 +476,9 @@ public class PanelDesigner extends javax.swing.JPanel implements Designer, Actio
         jSeparator10.setMinimumSize(new java.awt.Dimension(2, 0));
         utilButtonPanel.add(jSeparator10);
 
-        // Empty label used as a fixed 5x10 gap between button groups. Font style 0 is Font.PLAIN;
-        // the 3pt size keeps the label's own text metrics from enlarging it.
-        jLabel7.setFont(new java.awt.Font("Dialog", 0, 3));
+        // Empty label used as a fixed 5x10 gap between button groups. The 3pt size keeps the
+        // label's own text metrics from enlarging it.
+        jLabel7.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 3));
         jLabel7.setMaximumSize(new java.awt.Dimension(5, 10));
         jLabel7.setMinimumSize(new java.awt.Dimension(5, 10));
         jLabel7.setPreferredSize(new java.awt.Dimension(5, 10));
@@ -521,7 +521,7 @@ public class PanelDesigner extends javax.swing.JPanel implements Designer, Actio
         btnCompile.setPreferredSize(new java.awt.Dimension(23, 23));
         utilButtonPanel.add(btnCompile);
 
-        jLabel9.setFont(new java.awt.Font("Dialog", 0, 3));
+        jLabel9.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 3));
         jLabel9.setMaximumSize(new java.awt.Dimension(5, 10));
         jLabel9.setMinimumSize(new java.awt.Dimension(5, 10));
         jLabel9.setPreferredSize(new java.awt.Dimension(5, 10));
@@ -548,7 +548,7 @@ public class PanelDesigner extends javax.swing.JPanel implements Designer, Actio
         btnPaste.setPreferredSize(new java.awt.Dimension(23, 23));
         utilButtonPanel.add(btnPaste);
 
-        jLabel8.setFont(new java.awt.Font("Dialog", 0, 3));
+        jLabel8.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 3));
         jLabel8.setMaximumSize(new java.awt.Dimension(5, 10));
         jLabel8.setMinimumSize(new java.awt.Dimension(5, 10));
         jLabel8.setPreferredSize(new java.awt.Dimension(5, 10));
@@ -568,7 +568,7 @@ public class PanelDesigner extends javax.swing.JPanel implements Designer, Actio
         btnRedo.setPreferredSize(new java.awt.Dimension(23, 23));
         utilButtonPanel.add(btnRedo);
 
-        jLabel5.setFont(new java.awt.Font("Dialog", 0, 3));
+        jLabel5.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 3));
         jLabel5.setMaximumSize(new java.awt.Dimension(5, 10));
         jLabel5.setMinimumSize(new java.awt.Dimension(5, 10));
         jLabel5.setPreferredSize(new java.awt.Dimension(5, 10));
@@ -584,7 +584,7 @@ public class PanelDesigner extends javax.swing.JPanel implements Designer, Actio
         jSeparator2.setMinimumSize(new java.awt.Dimension(2, 0));
         utilButtonPanel.add(jSeparator2);
 
-        jLabel6.setFont(new java.awt.Font("Dialog", 0, 3));
+        jLabel6.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 3));
         jLabel6.setMaximumSize(new java.awt.Dimension(5, 10));
         jLabel6.setMinimumSize(new java.awt.Dimension(5, 10));
         jLabel6.setPreferredSize(new java.awt.Dimension(5, 10));
@@ -631,7 +631,7 @@ public class PanelDesigner extends javax.swing.JPanel implements Designer, Actio
         btnBand.setPreferredSize(new java.awt.Dimension(23, 23));
         designerButtonPanel.add(btnBand);
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 3));
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 3));
         jLabel2.setMaximumSize(new java.awt.Dimension(5, 10));
         jLabel2.setMinimumSize(new java.awt.Dimension(5, 10));
         jLabel2.setPreferredSize(new java.awt.Dimension(5, 10));
@@ -704,7 +704,7 @@ public class PanelDesigner extends javax.swing.JPanel implements Designer, Actio
         btnNewSubreport.setPreferredSize(new java.awt.Dimension(23, 23));
         designerButtonPanel.add(btnNewSubreport);
 
-        jLabel3.setFont(new java.awt.Font("Dialog", 0, 3));
+        jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 3));
         jLabel3.setMaximumSize(new java.awt.Dimension(5, 10));
         jLabel3.setMinimumSize(new java.awt.Dimension(5, 10));
         jLabel3.setPreferredSize(new java.awt.Dimension(5, 10));
