@@ -748,7 +748,7 @@ public class JDHandler {
 			g.drawRect(x, y, width-1, height-1);
 
 			JRDesignTextElement textElem = (JRDesignTextElement)elem;
-			Object font = textElem.getFont();
+			JRFont font = textElem.getFont();
 			// The font falls back from the element's font to the design's default font, and then
 			// to a new JRDesignFont.
 			if (font == null) {
@@ -759,7 +759,7 @@ public class JDHandler {
 		    }
 
 			// The font size is adjusted for scale.
-			Map fontAttributes = new HashMap(((JRFont)font).getAttributes());
+			Map fontAttributes = new HashMap(font.getAttributes());
 			// The attribute map is copied, so scaling the size and setting the foreground leave
 			// the font's own map untouched. The map must hold a Float under TextAttribute.SIZE.
 			// Example: size 10 at scale 1.5 is drawn at 15.
