@@ -49,12 +49,7 @@ public class ElementPanel extends JPanel {
      * it before loadData so the element's group can be matched.
      */
     public void initCBGroup(JasperDesign design) {
-        JRGroup[] groups = design.getGroups();
-        String[] groupNames = new String[groups.length];
-        for (int i = 0; i < groups.length; i++)
-            groupNames[i] = groups[i].getName();
-
-        GUIUtil.setComboBoxModel(cbPrintWhenGroupChanges, groups, groupNames, true);
+        GUIUtil.setGroupComboBoxModel(cbPrintWhenGroupChanges, design.getGroups());
     }
 
     public void loadData(JRDesignElement elem) {

@@ -86,12 +86,7 @@ public class GraphicElementPanel extends JPanel {
      * name. Call it before loadData so the image's group can be matched.
      */
     public void initCBGroup(JasperDesign design) {
-        JRGroup[] groups = design.getGroups();
-        String[] groupNames = new String[groups.length];
-        for (int i = 0; i < groups.length; i++)
-            groupNames[i] = groups[i].getName();
-
-        GUIUtil.setComboBoxModel(cbEvaluationGroup, groups, groupNames, true);
+        GUIUtil.setGroupComboBoxModel(cbEvaluationGroup, design.getGroups());
     }
 
     /**

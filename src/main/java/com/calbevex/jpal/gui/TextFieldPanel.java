@@ -65,12 +65,7 @@ public class TextFieldPanel extends JPanel {
      * name. Call it before loadData so the text field's group can be matched.
      */
     public void initCBGroup(JasperDesign design) {
-        JRGroup[] groups = design.getGroups();
-        String[] groupNames = new String[groups.length];
-        for (int i = 0; i < groups.length; i++)
-            groupNames[i] = groups[i].getName();
-
-        GUIUtil.setComboBoxModel(cbEvaluationGroup, groups, groupNames, true);
+        GUIUtil.setGroupComboBoxModel(cbEvaluationGroup, design.getGroups());
     }
 
     public void loadData(JRDesignTextField elem) {

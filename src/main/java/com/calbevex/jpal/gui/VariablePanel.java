@@ -109,13 +109,7 @@ public class VariablePanel extends JPanel
 				new String[]{ "None", "Report", "Page", "Column", "Group" },
 				false);
 		// The reset group is one of the design's own groups, with a blank entry for none.
-		JRGroup[] groups = design.getGroups();
-		String[] groupNames = new String[groups.length];
-		for(int i=0; i<groups.length; i++)
-		{
-			groupNames[i] = groups[i].getName();
-		}
-		GUIUtil.setComboBoxModel(cbResetGroup, groups, groupNames, true);
+		GUIUtil.setGroupComboBoxModel(cbResetGroup, design.getGroups());
 		
 		editListener = new MyEditListener();
 		

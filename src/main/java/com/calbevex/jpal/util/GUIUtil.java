@@ -1,5 +1,7 @@
 package com.calbevex.jpal.util;
 
+import net.sf.jasperreports.engine.JRGroup;
+
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
@@ -173,6 +175,16 @@ public class GUIUtil {
         if (rendererValue == null) return;
 
 		cb.setRenderer(new CBRenderer(modelValue, rendererValue));
+	}
+
+	/**
+	 * Sets cb's model to groups after a null entry, each group shown by its name.
+	 */
+	public static void setGroupComboBoxModel(JComboBox cb, JRGroup[] groups) {
+		String[] groupNames = new String[groups.length];
+		for (int i = 0; i < groups.length; i++)
+			groupNames[i] = groups[i].getName();
+		setComboBoxModel(cb, groups, groupNames, true);
 	}
 
 	/**
